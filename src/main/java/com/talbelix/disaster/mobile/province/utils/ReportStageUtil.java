@@ -1,0 +1,8 @@
+package com.talbelix.disaster.mobile.province.utils;
+
+/**
+ * 上报阶段工具类
+ */
+public abstract class ReportStageUtil {
+
+}
