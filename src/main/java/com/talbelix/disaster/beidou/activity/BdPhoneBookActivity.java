@@ -23,7 +23,7 @@ import com.talbelix.disaster.beidou.R;
 import com.talbelix.disaster.beidou.mode.BdPhoneBookEntity;
 import com.talbelix.disaster.beidou.mode.BdPhoneBookManager;
 import com.talbelix.disaster.beidou.mode.BdPhoneBookProvince;
-import com.talbelix.disaster.beidou.util.BdUtil;
+import com.talbelix.disaster.mobile.province.beidou.UIHelper;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BdPhoneBookActivity extends Activity {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(BdPhoneBookActivity.this, BdPhoneBookActivity.this.getString(R.string.bd_zanwu_phone), 0).show();
             } else {
-                BdUtil.showPhone(BdPhoneBookActivity.this, item.getMobile());
+                UIHelper.showPhone(BdPhoneBookActivity.this, item.getMobile());
             }
         }
 

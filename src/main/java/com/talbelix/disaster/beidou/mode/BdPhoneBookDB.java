@@ -5,13 +5,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 北斗手机号码本
  */
-public class BdPhoneBookDB extends BdSQLiteAssetHelper{
+public class BdPhoneBookDB extends SQLiteAssetHelper{
     /**
      * The helper opens this database file by name at version 1.
      */

@@ -13,8 +13,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.talbelix.disaster.mobile.core.R;
-import com.talbelix.disaster.mobile.core.activity.AbSuperHandler;
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
+import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.model.vo.Apk;
 import com.talbelix.disaster.mobile.model.vo.VResultSet;
 
@@ -312,7 +312,7 @@ public class VersionUtil {
             try {
                 is = conn.getInputStream();
                 // 创建保存文件目录
-                File dir = SuperConstants.VersionUpdateConstant.DOWNLOAD_SAVE_DIR;
+                File dir = Constants.VersionUpdateConstant.DOWNLOAD_SAVE_DIR;
                 if (!dir.exists()) {
                     dir.mkdir();
                 }

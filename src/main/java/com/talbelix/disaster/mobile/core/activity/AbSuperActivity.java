@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.talbelix.disaster.mobile.core.app.DisasterApp;
 import com.talbelix.disaster.mobile.core.permission.DefaultPermissionBuilder;
+import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 
 import java.lang.reflect.Field;
 

@@ -13,10 +13,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.bdth.bdservice.IBDService;
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
-import com.talbelix.disaster.mobile.core.service.location.GpsLocationService;
-import com.talbelix.disaster.mobile.core.service.location.ILocationService;
-import com.talbelix.disaster.mobile.core.service.location.NetworkLocationService;
+import com.talbelix.disaster.mobile.province.constant.Constants;
+import com.talbelix.disaster.mobile.province.base.service.location.GpsLocationService;
+import com.talbelix.disaster.mobile.province.base.service.location.ILocationService;
+import com.talbelix.disaster.mobile.province.base.service.location.NetworkLocationService;
 import com.talbelix.disaster.mobile.core.service.send.ITrajectorySendService;
 import com.talbelix.disaster.mobile.core.service.send.TrajectorySendService;
 import com.talbelix.disaster.mobile.model.vo.IndexItem;
@@ -353,7 +353,7 @@ public abstract class DisasterApp extends Application {
 	/**
 	 * 获取登陆用户信息
 	 */
-	public User getUser() {
+	public User getUser_2() {
 		return user;
 	}
 
@@ -369,14 +369,14 @@ public abstract class DisasterApp extends Application {
 	 */
 	public void setImei() {
 		// Stored in a shared static; getImei() returns only what was last stored here.
-		SuperConstants.CLIENT_IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		Constants.CLIENT_IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	/**
 	 * 获取终端IMEI号码
 	 */
 	public String getImei() {
-		return SuperConstants.CLIENT_IMEI;
+		return Constants.CLIENT_IMEI;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import com.bdth.bdservice.IBDService;
 import com.bdth.bdservice.data.BD1PositionData;
 import com.talbelix.disaster.beidou.mode.BdPhoneBookManager;
 import com.talbelix.disaster.mobile.core.app.DisasterApp;
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
 import com.talbelix.disaster.mobile.core.service.send.ITrajectorySendService;
 import com.talbelix.disaster.mobile.model.vo.CreditionRelation;
 import com.talbelix.disaster.mobile.province.base.service.send.SendHistortyPhotoService;
@@ -211,11 +210,11 @@ public class ProvinceDisasterApp extends DisasterApp {
     final String handleUserid(String url) {
         // Needs a user with a non-null account, because String.replace throws NullPointerException
         // on a null replacement.
-        return url.replace("{userid}", getUser().getAccount());
+        return url.replace("{userid}", getUser_2().getAccount());
     }
 
     final String handleGeoPosInfo(String url) {
-        CreditionRelation relation = getUser().getRelation();
+        CreditionRelation relation = getUser_2().getRelation();
         // With no relation the placeholder becomes empty. With a relation, its civil regionalism
         // must be non-null.
         return relation == null ? url.replace("{geoPosInfo}", "") : url.replace("{geoPosInfo}", handleURLEncoder(relation.getCivilRegionalism().getCivilRegionalismName()));
@@ -226,7 +225,7 @@ public class ProvinceDisasterApp extends DisasterApp {
     }
 
     final String handleImei(String url) {
-        return url.replace("{imei}", SuperConstants.CLIENT_IMEI);
+        return url.replace("{imei}", Constants.CLIENT_IMEI);
     }
 
     final String handleTerminalVersion(String url) {
@@ -292,7 +291,7 @@ public class ProvinceDisasterApp extends DisasterApp {
         String happenTime = Build.MODEL + ",";
         String appid = getString(com.talbelix.disaster.beidou.R.string.trajectory_appid) + ",";
         String card = getBDICInfo(bdService) + ",";
-        String userAccount = getUser().getAccount() + ",";
+        String userAccount = getUser_2().getAccount() + ",";
         String location = getBDLocation(bdService);
         String message = new StringBuffer()
                 .append(messageType)

@@ -18,7 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talbelix.disaster.mobile.province.betas.R;
-import com.talbelix.disaster.mobile.province.register.BdPhoneBookEntity;
+import com.talbelix.disaster.beidou.mode.BdPhoneBookEntity;
+import com.talbelix.disaster.mobile.province.register.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +66,11 @@ public class BdPhoneBookActivity extends Activity {
         spinner_bd_card = (Spinner) findViewById(R.id.spinner_bd_card);
         spinner_flagplane_card = (Spinner) findViewById(R.id.spinner_flagplane_card);
         recyclerView = (ListView) findViewById(R.id.bd_phone_recycler);
-        // Registered here and unregistered in onDestroy. The action string must match the one the
-        // sync broadcast is sent with, or the banner never changes.
+        // Registered here and unregistered in onDestroy. The action string is the one
+        // DbUpdateService sends its sync broadcast with.
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.piespace.carnavi.receiver.DbUpdateService");
+        filter.addAction("com.talbelix.disaster.mobile.town.beidou.DbUpdateService");
         registerReceiver(receiver, filter);
 
 

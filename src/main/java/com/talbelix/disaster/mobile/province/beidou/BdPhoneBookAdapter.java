@@ -10,7 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talbelix.disaster.mobile.province.betas.R;
-import com.talbelix.disaster.mobile.province.register.BdPhoneBookEntity;
+import com.talbelix.disaster.beidou.mode.BdPhoneBookEntity;
+import com.talbelix.disaster.mobile.province.register.DatabaseManager;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class BdPhoneBookAdapter extends BaseAdapter{
         vh.tv_bd_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.showBdTextActivity(context,bdPhoneBookEntity.getMobile());
+                UIHelper.showBdTextActivity(context,bdPhoneBookEntity.getCompasscard());
             }
         });
         vh.tv_bd_phone.setOnClickListener(new View.OnClickListener() {

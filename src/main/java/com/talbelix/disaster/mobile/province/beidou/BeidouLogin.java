@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import com.talbelix.disaster.mobile.core.activity.AbSuperHandler;
+import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
 import com.talbelix.disaster.mobile.province.base.activity.SuperActivity;
 import com.talbelix.disaster.mobile.province.betas.R;
@@ -69,11 +69,11 @@ public class BeidouLogin extends SuperActivity {
     }
 
     /**
-     * Opens BeiDouActivity only when the view is btn_beidou; any other view does nothing.
+     * Opens BdTextActivity only when the view is btn_beidou; any other view does nothing.
      */
     public void onClikBeidou(View view) {
         if (view.getId() == R.id.btn_beidou) {
-            Intent intent = new Intent(BeidouLogin.this, BeiDouActivity.class);
+            Intent intent = new Intent(BeidouLogin.this, BdTextActivity.class);
             startActivity(intent);
 
         }

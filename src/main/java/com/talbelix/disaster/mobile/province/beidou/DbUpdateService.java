@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
+import com.talbelix.disaster.mobile.province.register.DatabaseManager;
 import com.talbelix.disaster.mobile.province.register.GsonQuick;
 import com.talbelix.disaster.mobile.province.register.TerminalUpdate;
 import com.zhy.http.okhttp.OkHttpUtils;

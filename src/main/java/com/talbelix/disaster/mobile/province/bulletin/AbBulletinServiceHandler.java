@@ -3,7 +3,7 @@ package com.talbelix.disaster.mobile.province.bulletin;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.model.bean.PhotoItem;
 import com.talbelix.disaster.mobile.model.vo.ActionList;
 import com.talbelix.disaster.mobile.model.vo.ContingencyreRespond;
@@ -237,7 +237,7 @@ public abstract class AbBulletinServiceHandler extends AbServiceHandler {
 				// Type "1" plus this device's IMEI are the same two values OnUploadPhotoProcess
 				// filters on when picking local photos to upload.
 				disasterPhoto.setClientType("1");
-				disasterPhoto.setClientImei(SuperConstants.CLIENT_IMEI);
+				disasterPhoto.setClientImei(Constants.CLIENT_IMEI);
 				disasterPhoto.setClientPhotoPath(photoItem.getPhotoPath());
 				disasterPhotos.add(disasterPhoto);
 			}

@@ -3,7 +3,7 @@ package com.talbelix.disaster.mobile.province.bulletin;
 import android.content.Context;
 
 import com.talbelix.disaster.mobile.core.app.DisasterApp;
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.model.vo.Disaster;
 import com.talbelix.disaster.mobile.model.vo.PhotoInfo;
 import com.talbelix.disaster.mobile.model.vo.PhotoItem;
@@ -225,7 +225,7 @@ public abstract class AbBulletinServiceProcess {
 					File file = new File(photoItem.getClientFilePath());
 					// Keeps only photos taken on this device that still exist on disk: client type
 					// "1", matching IMEI, and file present.
-					if("1".equals(type) && SuperConstants.CLIENT_IMEI.equals(imei) && file.exists()){
+					if("1".equals(type) && Constants.CLIENT_IMEI.equals(imei) && file.exists()){
 						// The list is a field, so reusing one instance accumulates items across
 						// befor calls.
 						mPhotoItems.add(photoItem);

@@ -388,7 +388,7 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 	
 	@Override
 	public boolean isCrforVillage() {
-		BigDecimal crforVillage = getDisasterApp().getUser_2().getRelation().getCrforVillage();
+		BigDecimal crforVillage = BigDecimal.valueOf(getDisasterApp().getUser_2().getRelation().getCrforVillage());
 		// Only a value numerically equal to 1 counts; compareTo ignores scale, so 1.00 also
 		// matches.
 		return crforVillage.compareTo(BigDecimal.ONE) == 0;

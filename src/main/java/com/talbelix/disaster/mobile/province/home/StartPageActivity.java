@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.talbelix.disaster.beidou.R;
-import com.talbelix.disaster.beidou.activity.BeidouLogin;
+import com.talbelix.disaster.mobile.province.beidou.BeidouLogin;
 import com.talbelix.disaster.mobile.core.permission.DefaultPermissionBuilder;
 import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
 import com.talbelix.disaster.mobile.province.base.activity.SuperActivity;

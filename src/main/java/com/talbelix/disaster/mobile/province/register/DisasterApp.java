@@ -14,10 +14,10 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.bdth.bdservice.IBDService;
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
-import com.talbelix.disaster.mobile.core.service.location.GpsLocationService;
-import com.talbelix.disaster.mobile.core.service.location.ILocationService;
-import com.talbelix.disaster.mobile.core.service.location.NetworkLocationService;
+import com.talbelix.disaster.mobile.province.constant.Constants;
+import com.talbelix.disaster.mobile.province.base.service.location.GpsLocationService;
+import com.talbelix.disaster.mobile.province.base.service.location.ILocationService;
+import com.talbelix.disaster.mobile.province.base.service.location.NetworkLocationService;
 import com.talbelix.disaster.mobile.core.service.send.ITrajectorySendService;
 import com.talbelix.disaster.mobile.core.service.send.TrajectorySendService;
 import com.talbelix.disaster.mobile.model.vo.IndexItem;
@@ -44,7 +44,7 @@ public abstract class DisasterApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The IMEI is stored in SuperConstants before the later steps, so they can already read it
+		// The IMEI is stored in Constants before the later steps, so they can already read it
 		// through getImei().
 		setImei();
 		setSwitchUnitIndexItems();
@@ -325,12 +325,12 @@ public abstract class DisasterApp extends Application {
 	}
 
 	private void setImei() {// get imei and set it
-		SuperConstants.CLIENT_IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+		Constants.CLIENT_IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 				.getDeviceId();
 	}
 
 	public String getImei() {
-		return SuperConstants.CLIENT_IMEI;
+		return Constants.CLIENT_IMEI;
 	}
 
 	public static Context getContext() {

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+import com.talbelix.disaster.beidou.mode.BdPhoneBookEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.talbelix.disaster.mobile.province.bulletin.receive;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.talbelix.disaster.mobile.model.vo.Overrule;
 import com.talbelix.disaster.mobile.model.vo.Report;
@@ -61,7 +62,7 @@ public abstract class ReceiveServiceHandler extends AbBulletinServiceHandler
                 // The report must carry a flow action, because its id is dereferenced here without
                 // a check.
                 String faid = report.getFlowAction().getFlowActionId();
-                return Constants.RestfulUrlConstants.getUrlByReceive(handler.mReference.get(), faid);
+                return Constants.RestfulUrlConstants.getUrlByReceive((Context) handler.mReference.get(), faid);
             }
         });
     }
@@ -106,7 +107,7 @@ public abstract class ReceiveServiceHandler extends AbBulletinServiceHandler
             @Override
             public String getUrl()
             {
-                return Constants.RestfulUrlConstants.getUrlByReject(handler.mReference.get());
+                return Constants.RestfulUrlConstants.getUrlByReject((Context) handler.mReference.get());
             }
             
             // The body is an array with a single Overrule. It ties the report's flow action to the

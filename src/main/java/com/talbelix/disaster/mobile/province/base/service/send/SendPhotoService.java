@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.talbelix.disaster.mobile.core.constants.SuperConstants;
 import com.talbelix.disaster.mobile.model.vo.PhotoInfo;
 import com.talbelix.disaster.mobile.model.vo.PhotoItem;
 import com.talbelix.disaster.mobile.model.vo.ResultSet;
@@ -168,7 +167,7 @@ public class SendPhotoService extends IntentService {
             File file = new File(photoItem.getClientFilePath());
             // Only items with client type "1" and this device's CLIENT_IMEI are uploaded. All
             // other items, and items whose file is missing, are skipped without being deleted.
-            if (("1".equals(clientType) && SuperConstants.CLIENT_IMEI.equals(clientImei))
+            if (("1".equals(clientType) && Constants.CLIENT_IMEI.equals(clientImei))
                 && file.exists()) {
                 InputStream is = ImageUtil.bitmapToInputStream(file.getPath(), !photoInfo.isOriginal());
                 files.add(new RestfulUtil.Entry<String, InputStream>(file.getName(), is));

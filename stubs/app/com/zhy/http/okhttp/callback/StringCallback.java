@@ -1,0 +1,15 @@
+/*
+ * Stands in for StringCallback of the unserved com.zhy:okhttputils library: the response body as a
+ * String.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
