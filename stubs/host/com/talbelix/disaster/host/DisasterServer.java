@@ -220,6 +220,10 @@ public class DisasterServer implements HttpHandler {
         return new ArrayList<Report>(reports.values());
     }
 
+    public synchronized Disaster getDisaster(String id) {
+        return disasters.get(id);
+    }
+
     public synchronized String getOverrule(String flowActionId) {
         return overrules.get(flowActionId);
     }

@@ -56,12 +56,14 @@ public final class TestHost {
 
     /**
      * Starts the server and sets the proxy, makes the BeiDou stand-in answer the
-     * "com.bdth.service" intent, answers the binds of the app's own services with their binders
+     * "com.bdth.service" intent, gives the phone an IMEI, answers the binds of the app's own services with their binders
      * (as Android would), and grants the permissions the manifest asks for. Call it before the app
      * binds (HostedApp does), or have the app bind again afterwards.
      */
     public static BdDevice install(Application app) {
         server();
+        Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001"); // the phone's IMEI
         PackageManager pm = app.getPackageManager();
         Shadows.shadowOf(pm).addServiceIfNotPresent(BD_COMPONENT);
         Shadows.shadowOf(pm).addIntentFilterForService(BD_COMPONENT, new IntentFilter(BD_ACTION));

@@ -56,6 +56,7 @@ public class BdPhoneBookActivity extends Activity {
         initView();
         initData();
         setOnClickListener();
+        startService(new Intent(this, DbUpdateService.class));
     }
 
     public void initView() {

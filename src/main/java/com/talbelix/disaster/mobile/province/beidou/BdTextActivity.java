@@ -46,6 +46,7 @@ public class BdTextActivity extends Activity {
         initView();
         initData();
         testBD();
+        setOnClickListener();
 
     }
 
@@ -187,7 +188,7 @@ public class BdTextActivity extends Activity {
                     if (ibdServicell != null) {
                         // Integer.parseInt limits the card number to an int. Non-digits or values
                         // past Integer.MAX_VALUE go to the NumberFormatException branch.
-                        ibdServicell.sendTXSQ(Integer.parseInt(et_card.getText().toString()), BeidoumessageLength, 2);
+                        ibdServicell.sendTXSQ(Integer.parseInt(et_card.getText().toString()), bd, 2);
                     }else {
                         Toast.makeText(this,"请检查北斗信号",Toast.LENGTH_LONG).show();
                     }

@@ -91,12 +91,11 @@ public class DbUpdateService extends Service {
                                     }else{
                                         count=0;//表示从服务器中获取不到更新的数据
                                         flog=true;
+                                    }
                                         Intent intent=new Intent();
                                         intent.putExtra("count",count);//count表示是否有数据更新
                                         intent.setAction("com.talbelix.disaster.mobile.town.beidou.DbUpdateService");
                                         sendBroadcast(intent);
-
-                                    }
                                 }
                                 }
                         }.start();

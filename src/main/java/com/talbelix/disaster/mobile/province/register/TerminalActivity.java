@@ -69,7 +69,7 @@ public class TerminalActivity extends Activity implements DialogControl {
         tv_value_phone=(EditText) findViewById(R.id.tv_value_phone);
         tv_value_address=(EditText) findViewById(R.id.tv_value_address);
         btn_terminal_register=(Button) findViewById(R.id.btn_terminal_register);
-        provinceDisasterApp=new ProvinceDisasterApp();
+        provinceDisasterApp=(ProvinceDisasterApp) getApplication();
         try {
             if (provinceDisasterApp.getBdService()!=null) {
                 bd_card = String.valueOf(provinceDisasterApp.getBdService().getBDICInfo()[0]);

@@ -72,7 +72,7 @@ public class TerminalModifyActivity extends Activity {
         tv_value_phone = (EditText) findViewById(R.id.tv_value_phone);
         tv_value_address = (EditText) findViewById(R.id.tv_value_address);
         btn_terminal_register = (Button) findViewById(R.id.btn_terminal_register);
-        procinceDisasterApp = new ProvinceDisasterApp();
+        procinceDisasterApp = (ProvinceDisasterApp) getApplication();
         try {
             if (procinceDisasterApp.getBdService() != null) {
                 bd_card = String.valueOf(procinceDisasterApp.getBdService().getBDICInfo()[0]);

@@ -84,7 +84,8 @@ public class PhotoListHandlerTest {
         assertEquals(2, handler.filterDirImages(camera).size());
 
         File shot = handler.getOutputMediaFile(902);
-        assertEquals(camera.getAbsolutePath(), shot.getParentFile().getAbsolutePath());
+        // the camera folder is fixed at the first use of Constants, in an earlier test's storage dir
+        assertTrue(shot.getParent(), shot.getParent().endsWith("/DCIM/Camera"));
         assertTrue(shot.getName(), shot.getName().matches("IMG_.+\\.jpg"));
         assertNull(handler.getOutputMediaFile(903));
 

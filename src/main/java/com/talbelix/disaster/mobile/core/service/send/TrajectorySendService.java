@@ -3,17 +3,15 @@ package com.talbelix.disaster.mobile.core.service.send;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bdth.bdservice.IBDService;
 import com.talbelix.disaster.mobile.model.vo.ResultSet;
 import com.talbelix.disaster.mobile.utils.NetworkUtil;
 import com.talbelix.disaster.mobile.utils.RestfulUtil;
-
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 终端轨迹上送服务：按设定频率向轨迹地址上送位置，没有网络时可经北斗短报文发送
@@ -82,27 +80,28 @@ public class TrajectorySendService extends Service {
      */
     public class TrajectoryBinder extends Binder implements ITrajectorySendService {
 
-        private ScheduledExecutorService executor;
+        // Rounds are timed on the main looper's clock; each round's upload runs on its own thread.
+        private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
-        public synchronized void onSend(int rate, final boolean bdSwitch, final IGetTrajectoryListener listener) {
-            if (executor == null) {
-                executor = Executors.newSingleThreadScheduledExecutor();
-            }
-            executor.scheduleAtFixedRate(new Runnable() {
+        public void onSend(final int rate, final boolean bdSwitch, final IGetTrajectoryListener listener) {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    send(bdSwitch, listener);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            send(bdSwitch, listener);
+                        }
+                    }).start();
+                    handler.postDelayed(this, rate * 1000L);
                 }
-            }, 0, rate, TimeUnit.SECONDS);
+            });
         }
 
         @Override
-        public synchronized void onStop() {
-            if (executor != null) {
-                executor.shutdownNow();
-                executor = null;
-            }
+        public void onStop() {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }

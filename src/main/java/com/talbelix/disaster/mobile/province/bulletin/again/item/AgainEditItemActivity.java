@@ -81,7 +81,7 @@ public class AgainEditItemActivity extends AbItemActivity {
     }
 
     /**
-     * After a successful save or report, back to the initial report list.
+     * After a successful save or report, back to the continue report list.
      */
     @Override
     protected void skipActivityHandler() {

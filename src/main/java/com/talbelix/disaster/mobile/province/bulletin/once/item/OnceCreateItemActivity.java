@@ -16,6 +16,7 @@ import com.talbelix.disaster.mobile.province.bulletin.once.OnceServiceHandler;
 import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.once.photo.OnceCreatePhotoActivity;
 import com.talbelix.disaster.mobile.province.constant.Constants;
+import com.talbelix.disaster.mobile.province.handler.ReportItemValueHandler;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 import com.talbelix.disaster.mobile.utils.ToolsUtil;
 
@@ -30,7 +31,19 @@ public class OnceCreateItemActivity extends AbItemActivity {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.activity_once_item_town_yes;
+        return isCrforVillage() ? R.layout.activity_once_item_town_yes : R.layout.activity_once_item_town_no;
+    }
+
+    /**
+     * The item grids show the unit-switch items in mu (亩); the server keeps hectares.
+     */
+    @Override
+    protected void initData() {
+        super.initData();
+        ReportItemValueHandler.transformHectareToMu(mReport);
+        for (Report report : mReport.getReports()) {
+            ReportItemValueHandler.transformHectareToMu(report);
+        }
     }
 
     /**
@@ -53,6 +66,11 @@ public class OnceCreateItemActivity extends AbItemActivity {
 
     @Override
     protected List<IServiceProcess> buildSaveServiceProcess() {
+        // Back to hectares just before sending.
+        ReportItemValueHandler.transformMuToHectare(mReport);
+        for (Report report : mReport.getReports()) {
+            ReportItemValueHandler.transformMuToHectare(report);
+        }
         // The upload step reads the PhotoInfo the save step returns, so it comes right after it.
         List<IServiceProcess> processes = new ArrayList<IServiceProcess>();
         processes.add(OnceServiceHandler.buildSaveReportProcess(this));

@@ -1,0 +1,42 @@
+package com.talbelix.disaster.mobile.province.bulletin.once;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talbelix.disaster.mobile.model.vo.Report;
+import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
+import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceEditItemActivity;
+import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceListActivity;
+import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceSubListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 5: the region's editable initial reports; a row opens its report, the menu creates one. */
+public class OnceListJobTest extends OnceJobSupport {
+
+    @Test
+    public void listShowsTheRegionsDraftsAndOpensThem() throws Exception {
+        OnceListActivity a = Robolectric.buildActivity(OnceListActivity.class).setup().get();
+        ListView list = loadedList(a, R.id.bulletin_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = row(list, 0);
+        assertEquals("洪涝", ((TextView) row.findViewById(R.id.base_list_item_kind_text_view)).getText().toString());
+        assertEquals("2024-06-01", ((TextView) row.findViewById(R.id.base_list_item_time_text_view)).getText().toString());
+
+        row.findViewById(R.id.base_list_item_action_button).performClick();
+        Intent opened = next(a);
+        assertEquals(OnceEditItemActivity.class.getName(), opened.getComponent().getClassName());
+        Report report = (Report) opened.getSerializableExtra(AbItemActivity.DISASTER_REPORT_DATA);
+        assertEquals("r-10", report.getReportId());
+        assertEquals(2, report.getReports().size());
+
+        menu(a, R.id.menu_once_create_action);
+        assertEquals(OnceSubListActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+}
