@@ -1,37 +1,33 @@
 package com.talbelix.disaster.mobile.province.bulletin.again.item;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Message;
-import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 import com.talbelix.disaster.mobile.model.vo.Report;
-import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
-import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.betas.R;
-import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
-import com.talbelix.disaster.mobile.province.bulletin.once.OnceServiceHandler;
 import com.talbelix.disaster.mobile.province.bulletin.again.list.AgainListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.again.list.AgainSubListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.again.photo.AgainEditPhotoActivity;
+import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceEditItemActivity;
 import com.talbelix.disaster.mobile.province.constant.Constants;
+import com.talbelix.disaster.mobile.province.handler.ReportItemValueHandler;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
-import com.talbelix.disaster.mobile.utils.ToolsUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 续报录入页面，继承AbItemActivity类. <br>
+ * 续报录入页面，继承OnceEditItemActivity类. <br>
  * Saving updates the continue report and uploads its photos; reporting also submits it. Sub areas
  * picked in AgainSubListActivity are loaded when this screen shows again.
  */
-public class AgainEditItemActivity extends AbItemActivity {
+public class AgainEditItemActivity extends OnceEditItemActivity {
+
+    /**
+     * Number of sub reports before the last load; the loaded ones are appended after them.
+     */
+    private int mSubReportCount;
 
     /**
      * Results of loading the picked sub area reports: 9001 refreshes the fragments, 9002 shows the
@@ -44,6 +40,11 @@ public class AgainEditItemActivity extends AbItemActivity {
                 case 9001:
                     DialogUtil.closeDialog(AgainEditItemActivity.this.mDialog);
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
+                    // The loaded sub reports come in hectares; the item grids show mu.
+                    List<Report> reports = mReport.getReports();
+                    for (int i = mSubReportCount; i < reports.size(); i++) {
+                        ReportItemValueHandler.transformHectareToMu(reports.get(i));
+                    }
                     mReference.get().updateFragments();
                     break;
                 case 9002:
@@ -63,6 +64,7 @@ public class AgainEditItemActivity extends AbItemActivity {
     protected void onResume() {
         // 处理在分乡列表中取消和新选中的分乡
         handleRemoveDistList();
+        mSubReportCount = mReport.getReports().size();
         loadSubReports(handleSelectedDistList());
         super.onResume();
     }
@@ -72,62 +74,25 @@ public class AgainEditItemActivity extends AbItemActivity {
         return R.layout.activity_once_item_town_yes;
     }
 
-    /**
-     * The description check failed: let the user write it.
-     */
     @Override
-    protected void explainVerityEvent() {
-        showExplainDialog();
-    }
-
-    /**
-     * After a successful save or report, back to the continue report list.
-     */
-    @Override
-    protected void skipActivityHandler() {
-        super.skipActivityHandler();
-        skipActivity(AgainListActivity.class);
-        finish();
+    protected Class<?> getListActivityClass() {
+        return AgainListActivity.class;
     }
 
     @Override
-    protected List<IServiceProcess> buildUpdateServiceProcess() {
-        // The upload step reads the PhotoInfo the update step returns, so it comes right after it.
-        List<IServiceProcess> processes = new ArrayList<IServiceProcess>();
-        processes.add(OnceServiceHandler.buildUpdateReportProcess(this));
-        processes.add(OnceServiceHandler.buildUploadPhotoProcess(this));
-        return processes;
+    protected Class<?> getPhotoActivityClass() {
+        return AgainEditPhotoActivity.class;
     }
 
     @Override
-    protected List<IServiceProcess> buildReportedServiceProcess() {
-        List<IServiceProcess> processes = buildUpdateServiceProcess();
-        processes.add(OnceServiceHandler.buildReporedReportProcess(this));
-        return processes;
+    protected int getMenuResId() {
+        return R.menu.again_edit_page_menu;
     }
 
     @Override
-    protected void selectPhotoHandler() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(DISASTER_REPORT_DATA, mReport);
-        skipActivity(AgainEditPhotoActivity.class, bundle);
-    }
-
-    @Override
-    public ReportedRecord getReportedRecord(Report report, ReportedRecord.OptType optType, int status) {
-        ReportedRecord record = new ReportedRecord();
-        record.setDistKindName(report.getDisaster().getDisasterName());
-        record.setDisasterTime(report.getDisaster().getDisasterStartTime());
-        record.setRecordTime(ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04));
-        record.setReportCount((report.getReportCount() == null) ? 0 : report.getReportCount().intValue());
-        record.setReportStage((report.getActionList() == null || report.getActionList().getReportStage() == null) ? "续报"
-                : report.getActionList().getReportStage().getReportStageName());
-        record.setReportTime(ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04));
-        record.setReportType((report.getActionList() == null || report.getActionList().getReportType() == null) ? ""
-                : report.getActionList().getReportType().getReportTypeName());
-        record.setOptType(optType);
-        record.setReportStatus(status);
-        return record;
+    protected String getReportStageName(Report report) {
+        return (report.getActionList() == null || report.getActionList().getReportStage() == null) ? "续报"
+                : report.getActionList().getReportStage().getReportStageName();
     }
 
     @Override
@@ -141,71 +106,10 @@ public class AgainEditItemActivity extends AbItemActivity {
     }
 
     @Override
-    public String getUrlBySaveReport() {
-        return null;
-    }
-
-    @Override
-    public String getUrlByQueryReport() {
-        return null;
-    }
-
-    @Override
-    public String getUrlBySaveDisaster() {
-        return null;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.again_edit_page_menu, menu);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            case R.id.menu_add_action:
-                skipActivity(AgainSubListActivity.class);
-                break;
-            case R.id.menu_explain_action:
-                showExplainDialog();
-                break;
-            case R.id.menu_photo_action:
-                selectBulletinPhoto();
-                break;
-            case R.id.menu_save_action:
-                setOptType(ReportedRecord.OptType.UPDATE);
-                updateBulletinHandler();
-                break;
-            case R.id.menu_reported_action:
-                setOptType(ReportedRecord.OptType.REPORT);
-                reportedBulletinHandler();
-                break;
+        if (item.getItemId() == R.id.menu_add_action) {
+            skipActivity(AgainSubListActivity.class);
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * 灾害情况说明输入框
-     */
-    protected void showExplainDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.once_explain_title);
-        final EditText editText = new EditText(this);
-        editText.setHint(R.string.toast_sub_dist_explain_input);
-        editText.setMinLines(4);
-        editText.setText(mReport.getDisasterLocaleDescription());
-        builder.setView(editText);
-        builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                mReport.setDisasterLocaleDescription(editText.getText().toString().trim());
-            }
-        });
-        builder.setNegativeButton(R.string.alert_cancel, null);
-        DialogUtil.showDialog(builder, true, true);
     }
 }

@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * 初报新建录入页面，继承AbItemActivity类. <br>
- * Saving posts the new report and uploads its photos; reporting also submits it.
+ * Saving posts the new report and uploads its photos; reporting also submits it. The edit pages
+ * extend this class and change only the hooks below.
  */
 public class OnceCreateItemActivity extends AbItemActivity {
 
@@ -55,25 +56,66 @@ public class OnceCreateItemActivity extends AbItemActivity {
     }
 
     /**
-     * After a successful save or report, back to the initial report list.
+     * After a successful save or report, back to the report list.
      */
     @Override
     protected void skipActivityHandler() {
         super.skipActivityHandler();
-        skipActivity(OnceListActivity.class);
+        skipActivity(getListActivityClass());
         finish();
+    }
+
+    /**
+     * The list shown after a successful save or report: the initial report list.
+     */
+    protected Class<?> getListActivityClass() {
+        return OnceListActivity.class;
+    }
+
+    /**
+     * The photo page the photo menu opens.
+     */
+    protected Class<?> getPhotoActivityClass() {
+        return OnceCreatePhotoActivity.class;
+    }
+
+    protected int getMenuResId() {
+        return R.menu.once_create_page_menu;
+    }
+
+    /**
+     * The save menu action: this page saves a new report.
+     */
+    protected void saveMenuAction() {
+        setOptType(ReportedRecord.OptType.SAVE);
+        saveBulletinHandler();
+    }
+
+    /**
+     * The report stage written in the operation record.
+     */
+    protected String getReportStageName(Report report) {
+        return "初报";
     }
 
     @Override
     protected List<IServiceProcess> buildSaveServiceProcess() {
+        return buildSendServiceProcess(OnceServiceHandler.buildSaveReportProcess(this));
+    }
+
+    /**
+     * Converts the unit-switch items back to hectares, then sends the report with the given step
+     * and uploads its photos.
+     */
+    protected List<IServiceProcess> buildSendServiceProcess(IServiceProcess sendProcess) {
         // Back to hectares just before sending.
         ReportItemValueHandler.transformMuToHectare(mReport);
         for (Report report : mReport.getReports()) {
             ReportItemValueHandler.transformMuToHectare(report);
         }
-        // The upload step reads the PhotoInfo the save step returns, so it comes right after it.
+        // The upload step reads the PhotoInfo the save/update step returns, so it comes right after it.
         List<IServiceProcess> processes = new ArrayList<IServiceProcess>();
-        processes.add(OnceServiceHandler.buildSaveReportProcess(this));
+        processes.add(sendProcess);
         processes.add(OnceServiceHandler.buildUploadPhotoProcess(this));
         return processes;
     }
@@ -89,7 +131,7 @@ public class OnceCreateItemActivity extends AbItemActivity {
     protected void selectPhotoHandler() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(DISASTER_REPORT_DATA, mReport);
-        skipActivity(OnceCreatePhotoActivity.class, bundle);
+        skipActivity(getPhotoActivityClass(), bundle);
     }
 
     @Override
@@ -99,7 +141,7 @@ public class OnceCreateItemActivity extends AbItemActivity {
         record.setDisasterTime(report.getDisaster().getDisasterStartTime());
         record.setRecordTime(ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04));
         record.setReportCount((report.getReportCount() == null) ? 0 : report.getReportCount().intValue());
-        record.setReportStage("初报");
+        record.setReportStage(getReportStageName(report));
         record.setReportTime(ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04));
         record.setReportType((report.getActionList() == null || report.getActionList().getReportType() == null) ? ""
                 : report.getActionList().getReportType().getReportTypeName());
@@ -135,7 +177,7 @@ public class OnceCreateItemActivity extends AbItemActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.once_create_page_menu, menu);
+        getMenuInflater().inflate(getMenuResId(), menu);
         return true;
     }
 
@@ -152,8 +194,7 @@ public class OnceCreateItemActivity extends AbItemActivity {
                 selectBulletinPhoto();
                 break;
             case R.id.menu_save_action:
-                setOptType(ReportedRecord.OptType.SAVE);
-                saveBulletinHandler();
+                saveMenuAction();
                 break;
             case R.id.menu_reported_action:
                 setOptType(ReportedRecord.OptType.REPORT);

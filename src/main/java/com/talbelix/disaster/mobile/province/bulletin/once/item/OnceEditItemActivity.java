@@ -1,81 +1,23 @@
 package com.talbelix.disaster.mobile.province.bulletin.once.item;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.widget.EditText;
-
-import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.betas.R;
-import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.once.OnceServiceHandler;
-import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.once.photo.OnceEditPhotoActivity;
 import com.talbelix.disaster.mobile.province.constant.Constants;
-import com.talbelix.disaster.mobile.province.handler.ReportItemValueHandler;
-import com.talbelix.disaster.mobile.utils.DialogUtil;
-import com.talbelix.disaster.mobile.utils.ToolsUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 初报修改录入页面，继承AbItemActivity类. <br>
+ * 初报修改录入页面，继承OnceCreateItemActivity类. <br>
  * Saving updates the existing report and uploads its photos; reporting also submits it.
  */
-public class OnceEditItemActivity extends AbItemActivity {
-
-    @Override
-    protected int getLayoutResId() {
-        return isCrforVillage() ? R.layout.activity_once_item_town_yes : R.layout.activity_once_item_town_no;
-    }
-
-    /**
-     * The item grids show the unit-switch items in mu (亩); the server keeps hectares.
-     */
-    @Override
-    protected void initData() {
-        super.initData();
-        ReportItemValueHandler.transformHectareToMu(mReport);
-        for (Report report : mReport.getReports()) {
-            ReportItemValueHandler.transformHectareToMu(report);
-        }
-    }
-
-    /**
-     * The description check failed: let the user write it.
-     */
-    @Override
-    protected void explainVerityEvent() {
-        showExplainDialog();
-    }
-
-    /**
-     * After a successful save or report, back to the initial report list.
-     */
-    @Override
-    protected void skipActivityHandler() {
-        super.skipActivityHandler();
-        skipActivity(OnceListActivity.class);
-        finish();
-    }
+public class OnceEditItemActivity extends OnceCreateItemActivity {
 
     @Override
     protected List<IServiceProcess> buildUpdateServiceProcess() {
-        // Back to hectares just before sending.
-        ReportItemValueHandler.transformMuToHectare(mReport);
-        for (Report report : mReport.getReports()) {
-            ReportItemValueHandler.transformMuToHectare(report);
-        }
-        // The upload step reads the PhotoInfo the update step returns, so it comes right after it.
-        List<IServiceProcess> processes = new ArrayList<IServiceProcess>();
-        processes.add(OnceServiceHandler.buildUpdateReportProcess(this));
-        processes.add(OnceServiceHandler.buildUploadPhotoProcess(this));
-        return processes;
+        return buildSendServiceProcess(OnceServiceHandler.buildUpdateReportProcess(this));
     }
 
     @Override
@@ -86,26 +28,22 @@ public class OnceEditItemActivity extends AbItemActivity {
     }
 
     @Override
-    protected void selectPhotoHandler() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(DISASTER_REPORT_DATA, mReport);
-        skipActivity(OnceEditPhotoActivity.class, bundle);
+    protected Class<?> getPhotoActivityClass() {
+        return OnceEditPhotoActivity.class;
     }
 
     @Override
-    public ReportedRecord getReportedRecord(Report report, ReportedRecord.OptType optType, int status) {
-        ReportedRecord record = new ReportedRecord();
-        record.setDistKindName(report.getDisaster().getDisasterName());
-        record.setDisasterTime(report.getDisaster().getDisasterStartTime());
-        record.setRecordTime(ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04));
-        record.setReportCount((report.getReportCount() == null) ? 0 : report.getReportCount().intValue());
-        record.setReportStage("初报");
-        record.setReportTime(ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04));
-        record.setReportType((report.getActionList() == null || report.getActionList().getReportType() == null) ? ""
-                : report.getActionList().getReportType().getReportTypeName());
-        record.setOptType(optType);
-        record.setReportStatus(status);
-        return record;
+    protected int getMenuResId() {
+        return R.menu.once_edit_page_menu;
+    }
+
+    /**
+     * The save menu action: this page updates the existing report.
+     */
+    @Override
+    protected void saveMenuAction() {
+        setOptType(ReportedRecord.OptType.UPDATE);
+        updateBulletinHandler();
     }
 
     @Override
@@ -114,73 +52,7 @@ public class OnceEditItemActivity extends AbItemActivity {
     }
 
     @Override
-    public String getUrlByReportedReport(String reportId) {
-        return Constants.RestfulUrlConstants.getUrlByReportedOnce(this, reportId);
-    }
-
-    @Override
     public String getUrlBySaveReport() {
         return null;
-    }
-
-    @Override
-    public String getUrlByQueryReport() {
-        return null;
-    }
-
-    @Override
-    public String getUrlBySaveDisaster() {
-        return null;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.once_edit_page_menu, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            case R.id.menu_explain_action:
-                showExplainDialog();
-                break;
-            case R.id.menu_photo_action:
-                selectBulletinPhoto();
-                break;
-            case R.id.menu_save_action:
-                setOptType(ReportedRecord.OptType.UPDATE);
-                updateBulletinHandler();
-                break;
-            case R.id.menu_reported_action:
-                setOptType(ReportedRecord.OptType.REPORT);
-                reportedBulletinHandler();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * 灾害情况说明输入框
-     */
-    protected void showExplainDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.once_explain_title);
-        final EditText editText = new EditText(this);
-        editText.setHint(R.string.toast_sub_dist_explain_input);
-        editText.setMinLines(4);
-        editText.setText(mReport.getDisasterLocaleDescription());
-        builder.setView(editText);
-        builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                mReport.setDisasterLocaleDescription(editText.getText().toString().trim());
-            }
-        });
-        builder.setNegativeButton(R.string.alert_cancel, null);
-        DialogUtil.showDialog(builder, true, true);
     }
 }
