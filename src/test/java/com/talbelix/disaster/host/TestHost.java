@@ -3,17 +3,30 @@ package com.talbelix.disaster.host;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.talbelix.disaster.mobile.core.service.send.TrajectorySendService;
+import com.talbelix.disaster.mobile.model.vo.CreditionRelation;
+import com.talbelix.disaster.mobile.model.vo.User;
+import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
+import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.base.service.location.GpsLocationService;
 import com.talbelix.disaster.mobile.province.base.service.location.NetworkLocationService;
+import com.talbelix.disaster.mobile.province.dao.impl.IndexItemDroughtDao;
+import com.talbelix.disaster.mobile.province.handler.SystemInitHandler;
+import com.talbelix.disaster.mobile.province.home.HomePageActivity;
+import com.talbelix.disaster.mobile.province.login.LoginHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Puts the app in its host: the server replacement (started once, the JVM proxy setting pointing
@@ -84,5 +97,44 @@ public final class TestHost {
             throw new IllegalStateException(e);
         }
         return device();
+    }
+
+    /** Idles the main looper until done holds (the app's network calls run on worker threads), up to 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Logs the seed account in through LoginHandler's steps, run in turn on this thread (remembered or not),
+     * then, if asked, loads the disaster kinds and index items the way Home does the first time.
+     */
+    public static void logIn(Context context, boolean remember, boolean loadIndex) throws Exception {
+        for (IServiceProcess p : LoginHandler.buildLoginProcess(context, DisasterServer.ACCOUNT, DisasterServer.PASSWORD, remember)) {
+            p.execute();
+        }
+        if (loadIndex) {
+            for (IServiceProcess p : SystemInitHandler.buildSystemInitProcess(context, null)) {
+                p.execute();
+            }
+        }
+    }
+
+    /** Home opened with the seed user kept as "remember me" keeps it, once it has loaded the index items. */
+    public static HomePageActivity openHome() {
+        ((ProvinceDisasterApp) RuntimeEnvironment.getApplication()).setUser(
+                new User(DisasterServer.ACCOUNT, DisasterServer.PASSWORD, "示例省", new CreditionRelation("cr-100")));
+        final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        waitFor(() -> !new IndexItemDroughtDao(home).getIndexItems().isEmpty());
+        return home;
     }
 }

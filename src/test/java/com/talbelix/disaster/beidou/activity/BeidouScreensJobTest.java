@@ -1,7 +1,7 @@
 package com.talbelix.disaster.beidou.activity;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,8 +17,6 @@ import com.talbelix.disaster.host.BdDevice;
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class BeidouScreensJobTest {
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);

@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.utils;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,10 +51,7 @@ public class VersionUpdateJobTest {
     }
 
     private static void awaitCheck(boolean update) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (VersionUtil.isUpdate() != update && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> VersionUtil.isUpdate() == update);
         assertEquals(update, VersionUtil.isUpdate());
     }
 

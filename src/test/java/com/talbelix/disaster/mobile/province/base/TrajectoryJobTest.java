@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.base;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +69,7 @@ public class TrajectoryJobTest {
     }
 
     private List<Map<String, String>> awaitUploads(int n) throws InterruptedException {
-        long deadline = System.nanoTime() + 10_000_000_000L;
-        while (TestHost.server().getTrajectories().size() < n && System.nanoTime() < deadline) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> TestHost.server().getTrajectories().size() >= n);
         return TestHost.server().getTrajectories();
     }
 
@@ -114,10 +112,7 @@ public class TrajectoryJobTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         app.getTraService().onSend(60, true, app.listener);
         ShadowLooper.idleMainLooper();
-        long deadline = System.nanoTime() + 10_000_000_000L;
-        while (device.sent.isEmpty() && System.nanoTime() < deadline) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !device.sent.isEmpty());
         app.getTraService().onStop();
         assertEquals(1, device.sent.size());
         assertEquals(200001, device.sent.get(0).card);

@@ -1,7 +1,7 @@
 package com.talbelix.disaster.mobile.province.beidou;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -23,7 +23,6 @@ import com.talbelix.disaster.mobile.province.register.DatabaseManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -53,16 +52,6 @@ public class BdPhoneBookJobTest {
         app = RuntimeEnvironment.getApplication();
         page = Robolectric.buildActivity(BdPhoneBookActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static List<String> items(Spinner spinner) {

@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.bulletin;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,6 @@ import com.talbelix.disaster.host.TestHost;
 import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.province.adapter.PhotoListAdapter;
 import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
-import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
-import com.talbelix.disaster.mobile.province.base.process.ServiceProcessHandler;
 import com.talbelix.disaster.mobile.province.base.service.send.SendHistortyPhotoService;
 import com.talbelix.disaster.mobile.province.base.service.send.SendPhotoService;
 import com.talbelix.disaster.mobile.province.betas.R;
@@ -36,7 +35,6 @@ import com.talbelix.disaster.mobile.province.bulletin.once.photo.OnceEditPhotoAc
 import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.impl.PhotoInfoDao;
 import com.talbelix.disaster.mobile.province.login.LoginActivity;
-import com.talbelix.disaster.mobile.province.login.LoginHandler;
 import com.talbelix.disaster.mobile.utils.RestfulUtil;
 
 import org.junit.Before;
@@ -48,11 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -89,34 +85,10 @@ public class PhotoJobTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Logs in with the seed account and opens r-10 (a draft) the way the once list does. */
     private OnceEditItemActivity openDraft() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final boolean[] done = new boolean[1];
-        ServiceProcessHandler.onExecuteProcess(LoginHandler.buildLoginProcess(login, "demo", "demo123", false),
-                new AbServiceHandler.ICallbackListener<Object>() {
-                    public void success(int code, String msg, Object result) {
-                        done[0] = true;
-                    }
-
-                    public void failure(int code, String msg) {
-                    }
-
-                    public String getPromptMsg() {
-                        return "";
-                    }
-                });
-        waitFor(() -> done[0]);
+        TestHost.logIn(login, false, false);
         Report report = RestfulUtil.onGet(Report.class, Constants.RestfulUrlConstants.getUrlByQueryOnce(app, "r-10", "1"));
         Intent intent = new Intent(app, OnceEditItemActivity.class).putExtra(AbItemActivity.DISASTER_REPORT_DATA, report);
         return Robolectric.buildActivity(OnceEditItemActivity.class, intent).setup().get();
@@ -220,7 +192,6 @@ public class PhotoJobTest {
     /** The device's media provider: a file:// capture target of a pre-R app is scanned into a media uri. */
     public static class MediaScanner extends ContentProvider {
         private long id;
-
 
         public boolean onCreate() {
             return true;

@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.home;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,17 +55,9 @@ public class HomeJobTest {
         app = (ProvinceDisasterApp) RuntimeEnvironment.getApplication();
     }
 
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private String opens(HomePageActivity home, int button) throws InterruptedException {
         home.findViewById(button).performClick();
-        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -73,7 +66,7 @@ public class HomeJobTest {
         new UserDao(app).addUser(new User("demo", "demo123", "示例省", new CreditionRelation("cr-100")));
         app.initUserInfo();
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        until(() -> "用户认证成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "用户认证成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户认证成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("示例省", ((TextView) home.findViewById(R.id.userTV)).getText().toString());
         assertFalse(new DisasterKindDao(home).getDisasterKinds().isEmpty());

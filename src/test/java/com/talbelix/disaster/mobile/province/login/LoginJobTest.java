@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.login;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Job 2: log in from the login screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +42,6 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         TestHost.server().reset();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static void login(LoginActivity activity, String account, String password, boolean remember) {
@@ -72,13 +64,13 @@ public class LoginJobTest {
         assertEquals(activity.getString(R.string.prompt_login_password_empty), ShadowToast.getTextOfLatestToast());
 
         login(activity, "demo", "wrong", true);
-        until(() -> ShadowToast.getTextOfLatestToast().contains("用户名或密码错误"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("用户名或密码错误"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("用户名或密码错误"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(new UserDao(activity).getUser());
 
         login(activity, "demo", "demo123", true);
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(activity.getString(R.string.user_auth_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, activity.getDisasterApp().getUser_2().getRelation().getCreditionRelations().size());

@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.bulletin.again;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.talbelix.disaster.mobile.model.vo.DisasterResultSet;
 import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
-import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.base.process.ServiceProcessHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
@@ -30,9 +30,6 @@ import com.talbelix.disaster.mobile.province.bulletin.again.list.AgainListActivi
 import com.talbelix.disaster.mobile.province.bulletin.again.list.AgainSubListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.again.photo.AgainEditPhotoActivity;
 import com.talbelix.disaster.mobile.province.dao.impl.ReportedRecordDao;
-import com.talbelix.disaster.mobile.province.handler.SystemInitHandler;
-import com.talbelix.disaster.mobile.province.login.LoginHandler;
-import com.talbelix.disaster.mobile.utils.DialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Job 9: continue reports, from the list through create, sub areas, photos, save and report. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,27 +59,7 @@ public class AgainReportJobTest {
         server = TestHost.server();
         server.reset();
         listController = Robolectric.buildActivity(AgainListActivity.class).create();
-        final AgainListActivity login = listController.get();
-        List<IServiceProcess> steps = new ArrayList<IServiceProcess>(
-                LoginHandler.buildLoginProcess(login, "demo", "demo123", true));
-        steps.addAll(SystemInitHandler.buildSystemInitProcess(login, DialogUtil.getSimpleProgressDialog(login, "...")));
-        final String[] done = new String[1];
-        ServiceProcessHandler.onExecuteProcess(steps, new AbServiceHandler.ICallbackListener<Object>() {
-            public void success(int code, String msg, Object result) { done[0] = "ok"; }
-            public void failure(int code, String msg) { done[0] = msg; }
-            public String getPromptMsg() { return "login"; }
-        });
-        waitFor(new Callable<Boolean>() { public Boolean call() { return done[0] != null; } });
-        assertEquals("ok", done[0]);
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        TestHost.logIn(listController.get(), true, true);
     }
 
     /** The list row of the report, once the list shows it. */
@@ -92,23 +67,23 @@ public class AgainReportJobTest {
         final ListView list = (ListView) a.findViewById(a instanceof AgainSubListActivity
                 ? R.id.base_list_view : R.id.bulletin_list_view);
         final View[] row = new View[1];
-        waitFor(new Callable<Boolean>() { public Boolean call() {
+        waitFor(() -> {
             ListAdapter ad = list.getAdapter();
             for (int i = 0; ad != null && i < ad.getCount(); i++) {
                 if (((DisasterResultSet) ad.getItem(i)).getDisasterReport().getReportId().equals(reportId)) {
                     row[0] = ad.getView(i, null, list);
                 }
             }
-            return row[0] != null; } });
+            return row[0] != null; });
         return row[0];
     }
 
     static Intent next(final Activity a, final Class<?> c) throws Exception {
         final Intent[] i = new Intent[1];
-        waitFor(new Callable<Boolean>() { public Boolean call() {
+        waitFor(() -> {
             Intent n = shadowOf(a).getNextStartedActivity();
             if (n != null && n.getComponent().getClassName().equals(c.getName())) i[0] = n;
-            return i[0] != null; } });
+            return i[0] != null; });
         return i[0];
     }
 
@@ -126,7 +101,7 @@ public class AgainReportJobTest {
         }
         sub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sub_dist_select_action));
         itemC.resume();
-        waitFor(new Callable<Boolean>() { public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); } });
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String a008(Report r) {
@@ -188,9 +163,9 @@ public class AgainReportJobTest {
     public void rejectedReportShowsServerReasonThenOpensNewEditableReport() throws Exception {
         AgainListActivity list = listController.start().resume().visible().get();
         row(list, "r-12").findViewById(R.id.base_list_item_action_button).performClick();
-        waitFor(new Callable<Boolean>() { public Boolean call() {
+        waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof android.app.ProgressDialog) && d.isShowing(); } });
+            return d != null && !(d instanceof android.app.ProgressDialog) && d.isShowing(); });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(server.getOverrule("fa-r-12"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -218,7 +193,7 @@ public class AgainReportJobTest {
         server.reset();
         row.findViewById(R.id.base_list_item_action_button).performClick();
         final ReportedRecordDao dao = new ReportedRecordDao(list);
-        waitFor(new Callable<Boolean>() { public Boolean call() { return dao.getReportedRecords().size() == 3; } });
+        waitFor(() -> dao.getReportedRecords().size() == 3);
         ReportedRecord failed = null;
         for (ReportedRecord r : dao.getReportedRecords()) {
             if (r.getReportStatus() == 9002) failed = r;
@@ -238,7 +213,7 @@ public class AgainReportJobTest {
             public void failure(int code, String msg) { out[0] = msg; }
             public String getPromptMsg() { return ""; }
         });
-        waitFor(new Callable<Boolean>() { public Boolean call() { return out[0] != null; } });
+        waitFor(() -> out[0] != null);
         ActivityController<AgainEditItemActivity> itemC = Robolectric.buildActivity(AgainEditItemActivity.class,
                 new Intent().putExtra(AbItemActivity.DISASTER_REPORT_DATA, (Report) out[0])).setup();
         Report report = itemC.get().getReport();

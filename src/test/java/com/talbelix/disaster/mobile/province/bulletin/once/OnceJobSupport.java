@@ -1,6 +1,6 @@
 package com.talbelix.disaster.mobile.province.bulletin.once;
 
-import static org.junit.Assert.fail;
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +10,7 @@ import android.widget.ListView;
 
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
-import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceSubListActivity;
-import com.talbelix.disaster.mobile.province.handler.SystemInitHandler;
-import com.talbelix.disaster.mobile.province.login.LoginHandler;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 /** Logged in as the seed account ("remember me"), kinds and index items loaded as Home does. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +27,7 @@ public abstract class OnceJobSupport {
     @Before
     public void logIn() throws Exception {
         TestHost.server().reset();
-        Activity context = Robolectric.buildActivity(OnceSubListActivity.class).create().get();
-        for (IServiceProcess p : LoginHandler.buildLoginProcess(context, "demo", "demo123", true)) {
-            p.execute();
-        }
-        for (IServiceProcess p : SystemInitHandler.buildSystemInitProcess(context, null)) {
-            p.execute();
-        }
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        TestHost.logIn(Robolectric.buildActivity(OnceSubListActivity.class).create().get(), true, true);
     }
 
     /** Waits for the activity's next started screen and returns its intent. */

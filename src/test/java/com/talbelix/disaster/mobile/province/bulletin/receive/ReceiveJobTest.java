@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.bulletin.receive;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +16,11 @@ import android.widget.ListView;
 import com.talbelix.disaster.host.DisasterServer;
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
-import com.talbelix.disaster.mobile.model.vo.CreditionRelation;
 import com.talbelix.disaster.mobile.model.vo.DisasterResultSet;
-import com.talbelix.disaster.mobile.model.vo.User;
-import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceSubItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.check.ReceiveCheckActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.list.ReceiveListActivity;
-import com.talbelix.disaster.mobile.province.dao.impl.IndexItemDroughtDao;
 import com.talbelix.disaster.mobile.province.home.HomePageActivity;
 
 import org.junit.Before;
@@ -31,14 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** Job 10: receive or reject the lower regions' reports (ReceiveListActivity, ReceiveCheckActivity, OnceSubItemActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +45,7 @@ public class ReceiveJobTest {
     public void setUp() throws Exception {
         server = TestHost.server();
         server.reset();
-        // the user as "remember me" keeps it; Home loads its relation tree and the index items
-        ((ProvinceDisasterApp) RuntimeEnvironment.getApplication()).setUser(
-                new User(DisasterServer.ACCOUNT, DisasterServer.PASSWORD, "示例省", new CreditionRelation("cr-100")));
-        final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !new IndexItemDroughtDao(home).getIndexItems().isEmpty();
-            }
-        });
+        HomePageActivity home = TestHost.openHome();
         home.findViewById(R.id.id_receive_image_button).performClick();
         list = Robolectric.buildActivity(ReceiveListActivity.class, shadowOf(home).getNextStartedActivity());
         list.setup();
@@ -67,22 +53,9 @@ public class ReceiveJobTest {
 
     private ActivityController<ReceiveListActivity> list;
 
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     private ListAdapter rows(final int count) throws Exception {
         final ListView view = (ListView) list.get().findViewById(R.id.receive_list_view);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getAdapter() != null && view.getAdapter().getCount() == count;
-            }
-        });
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
         return view.getAdapter();
     }
 
@@ -96,21 +69,14 @@ public class ReceiveJobTest {
             }
         }
         final Intent[] started = new Intent[1];
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(list.get()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        waitFor(() -> {
+            started[0] = shadowOf(list.get()).getNextStartedActivity();
+            return started[0] != null; });
         return started[0];
     }
 
     private static void awaitFinish(final Activity page) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        waitFor(() -> page.isFinishing());
     }
 
     @Test

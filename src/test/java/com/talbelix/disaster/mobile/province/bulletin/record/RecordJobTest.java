@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.bulletin.record;
 
+import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,10 @@ import android.widget.TextView;
 import com.talbelix.disaster.host.DisasterServer;
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
-import com.talbelix.disaster.mobile.model.vo.CreditionRelation;
-import com.talbelix.disaster.mobile.model.vo.User;
-import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceEditItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.list.ReceiveListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.record.list.RecordListActivity;
-import com.talbelix.disaster.mobile.province.dao.impl.IndexItemDroughtDao;
 import com.talbelix.disaster.mobile.province.dao.impl.ReportedRecordDao;
 import com.talbelix.disaster.mobile.province.home.HomePageActivity;
 
@@ -29,13 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** Job 11: RecordListActivity lists the local log of saves and submits. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,31 +43,11 @@ public class RecordJobTest {
     public void setUp() throws Exception {
         server = TestHost.server();
         server.reset();
-        ((ProvinceDisasterApp) RuntimeEnvironment.getApplication()).setUser(
-                new User(DisasterServer.ACCOUNT, DisasterServer.PASSWORD, "示例省", new CreditionRelation("cr-100")));
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !new IndexItemDroughtDao(home).getIndexItems().isEmpty();
-            }
-        });
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        home = TestHost.openHome();
     }
 
     private static ListAdapter rows(final ListView view, final int count) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getAdapter() != null && view.getAdapter().getCount() == count;
-            }
-        });
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
         return view.getAdapter();
     }
 
@@ -102,11 +76,7 @@ public class RecordJobTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = (ListView) receive.findViewById(R.id.receive_list_view);
         list.performItemClick(rows(list, 2).getView(0, null, list), 0, 0);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(receive).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor(() -> shadowOf(receive).peekNextStartedActivity() != null);
         Intent intent = shadowOf(receive).getNextStartedActivity().setClass(home, OnceEditItemActivity.class);
         String reportId = ((com.talbelix.disaster.mobile.model.vo.Report) intent.getExtras()
                 .get("AbItemActivity.DISASTER_REPORT_DATA")).getReportId();
@@ -136,10 +106,6 @@ public class RecordJobTest {
     }
 
     private void awaitRecords(final int n) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return new ReportedRecordDao(home).getReportedRecords().size() == n;
-            }
-        });
+        waitFor(() -> new ReportedRecordDao(home).getReportedRecords().size() == n);
     }
 }
