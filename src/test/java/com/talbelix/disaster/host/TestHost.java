@@ -70,7 +70,7 @@ public final class TestHost {
     /**
      * Starts the server and sets the proxy, makes the BeiDou stand-in answer the
      * "com.bdth.service" intent, gives the phone an IMEI, answers the binds of the app's own services with their binders
-     * (as Android would), and grants the permissions the manifest asks for. Call it before the app
+     * (as Android would), registers the media provider stand-in, and grants the permissions the manifest asks for. Call it before the app
      * binds (HostedApp does), or have the app bind again afterwards.
      */
     public static BdDevice install(Application app) {
@@ -88,6 +88,7 @@ public final class TestHost {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                     Robolectric.buildService(c, intent).create().get().onBind(intent));
         }
+        Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
         try {
             PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {

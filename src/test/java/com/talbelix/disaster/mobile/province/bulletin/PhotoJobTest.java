@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -189,44 +184,8 @@ public class PhotoJobTest {
         assertEquals(2, stored);
     }
 
-    /** The device's media provider: a file:// capture target of a pre-R app is scanned into a media uri. */
-    public static class MediaScanner extends ContentProvider {
-        private long id;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, MediaStore.Files.getContentUri("external", ++id));
-            return out;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri u) {
-            return null;
-        }
-
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void theCameraCapturesIntoDcimCameraAndThePhotoIsPreselected() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         OnceEditPhotoActivity page = openPhotoPage(openDraft());
         shadowOf(page).clickMenuItem(R.id.menu_initial_camera_action);
         ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
