@@ -33,10 +33,7 @@ public interface IBDService extends IInterface {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof IBDService) {
-                return (IBDService) iin;
-            }
-            return obj instanceof IBDService ? (IBDService) obj : null;
+            return iin instanceof IBDService ? (IBDService) iin : null;
         }
 
         @Override

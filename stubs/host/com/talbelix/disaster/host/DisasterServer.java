@@ -56,7 +56,7 @@ public class DisasterServer implements HttpHandler {
 
     public static class Report {
         public String id, disasterId, relationId, stage, typeName, status, flowActionId, actionListId;
-        public String parentReportId, ownerId, description, lon, lat, reportedAt;
+        public String parentReportId, ownerId, description;
         public int count;
         /** index item code -> value, as sent */
         public final Map<String, String> values = new LinkedHashMap<String, String>();
@@ -98,7 +98,6 @@ public class DisasterServer implements HttpHandler {
     private final List<Map<String, Object>> terminals = new ArrayList<Map<String, Object>>();
     private int nextId = 100;
     private HttpServer server;
-    private ExecutorService executor;
 
     public DisasterServer() {
         reset();
@@ -183,7 +182,7 @@ public class DisasterServer implements HttpHandler {
     public synchronized int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "disaster-server");
             t.setDaemon(true);
             return t;
@@ -191,11 +190,6 @@ public class DisasterServer implements HttpHandler {
         server.setExecutor(executor);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public synchronized void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public int getPort() {
@@ -353,7 +347,7 @@ public class DisasterServer implements HttpHandler {
                 return submit(r);
             }
             if (s[2].equals("continue")) {
-                return reportJson(continueReport(r, q.get("lon"), q.get("lat")));
+                return reportJson(continueReport(r));
             }
             return reportJson(r);
         }
@@ -551,15 +545,6 @@ public class DisasterServer implements HttpHandler {
         if (in.has("disasterLocaleDescription")) {
             r.description = text(in.get("disasterLocaleDescription"));
         }
-        JsonNode pos = in.path("reportPosition");
-        for (java.util.Iterator<String> it = pos.getFieldNames(); it.hasNext(); ) {
-            String k = it.next();
-            if (k.toLowerCase().startsWith("lon")) {
-                r.lon = text(pos.get(k));
-            } else if (k.toLowerCase().startsWith("lat")) {
-                r.lat = text(pos.get(k));
-            }
-        }
         Disaster d = disasters.get(r.disasterId);
         JsonNode dn = in.path("disaster");
         if (text(dn.get("disasterStartTime")) != null) {
@@ -615,14 +600,13 @@ public class DisasterServer implements HttpHandler {
     private Object submit(Report r) throws Fail {
         if (r.status.equals(EDITABLE)) {
             r.status = SUBMITTED;
-            r.reportedAt = now();
         } else if (!r.status.equals(SUBMITTED)) {
             throw new Fail("报表当前状态不能上报");
         }
         return r.id;
     }
 
-    private Report continueReport(Report src, String lon, String lat) throws Fail {
+    private Report continueReport(Report src) throws Fail {
         List<Report> chain = chainOf(src);
         Report head = chain.get(chain.size() - 1);
         if (head.status.equals(EDITABLE)) {
@@ -633,8 +617,6 @@ public class DisasterServer implements HttpHandler {
         r.parentReportId = head.id;
         r.description = head.description;
         r.values.putAll(head.values);
-        r.lon = lon;
-        r.lat = lat;
         for (String cid : head.childIds) {
             Report c = reports.get(cid);
             r.childIds.add(head.id.equals(c.ownerId) ? copyOwned(c, r.id).id : cid);

@@ -40,12 +40,8 @@ public class StartApp {
         if (next != null) {
             Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(c, next).setup().get();
-            long deadline = System.currentTimeMillis() + 10000;
-            do { // let its server calls finish
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            } while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && !(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < deadline);
+            TestHost.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing())); // its server calls finish
             print(activity);
         }
     }

@@ -52,7 +52,6 @@ public class VersionUpdateJobTest {
 
     private static void awaitCheck(boolean update) {
         waitFor(() -> VersionUtil.isUpdate() == update);
-        assertEquals(update, VersionUtil.isUpdate());
     }
 
     @Test
@@ -65,12 +64,8 @@ public class VersionUpdateJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        Intent install = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (install == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            install = shadowOf(screen).getNextStartedActivity();
-        }
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
@@ -107,10 +102,7 @@ public class VersionUpdateJobTest {
         TestHost.server().publishApk(256, new byte[10]);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.checkVersionUpdate();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowLog.getLogsForTag(VersionUtil.TAG).isEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> !ShadowLog.getLogsForTag(VersionUtil.TAG).isEmpty());
         assertTrue(ShadowLog.getLogsForTag(VersionUtil.TAG).get(0).msg.contains("检查新版本失败"));
         assertFalse(VersionUtil.isUpdate());
     }

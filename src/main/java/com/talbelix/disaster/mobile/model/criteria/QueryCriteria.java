@@ -27,10 +27,6 @@ public class QueryCriteria implements Serializable {
 
     private String endTime;
 
-    public QueryCriteria() {
-
-    }
-
     public QueryCriteria(String creditionRelationId, String disasterKindId, String reportStageId,
                          String reportTypeId, String flowActionStatusCode, String startTime, String endTime) {
         this.creditionRelationId = creditionRelationId;

@@ -30,10 +30,6 @@ public class ActionList implements Serializable {
         return actionListId;
     }
 
-    public void setActionListId(String actionListId) {
-        this.actionListId = actionListId;
-    }
-
     public ReportStage getReportStage() {
         return reportStage;
     }

@@ -24,16 +24,8 @@ public class Apk implements Serializable {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getApkId() {
         return apkId;
-    }
-
-    public void setApkId(String apkId) {
-        this.apkId = apkId;
     }
 
 }

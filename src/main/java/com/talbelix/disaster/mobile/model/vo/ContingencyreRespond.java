@@ -26,8 +26,4 @@ public class ContingencyreRespond implements Serializable {
         return contingencyreRespondId;
     }
 
-    public void setContingencyreRespondId(String contingencyreRespondId) {
-        this.contingencyreRespondId = contingencyreRespondId;
-    }
-
 }

@@ -37,10 +37,6 @@ public class CreditionRelation implements Serializable {
         return creditionRelationId;
     }
 
-    public void setCreditionRelationId(String creditionRelationId) {
-        this.creditionRelationId = creditionRelationId;
-    }
-
     public CivilRegionalism getCivilRegionalism() {
         return civilRegionalism;
     }
@@ -59,10 +55,6 @@ public class CreditionRelation implements Serializable {
 
     public List<CreditionRelation> getCreditionRelations() {
         return creditionRelations;
-    }
-
-    public void setCreditionRelations(List<CreditionRelation> creditionRelations) {
-        this.creditionRelations = creditionRelations;
     }
 
 }

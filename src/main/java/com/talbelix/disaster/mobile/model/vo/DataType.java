@@ -29,16 +29,8 @@ public class DataType implements Serializable {
         return dataTypeId;
     }
 
-    public void setDataTypeId(String dataTypeId) {
-        this.dataTypeId = dataTypeId;
-    }
-
     public String getDataTypeName() {
         return dataTypeName;
-    }
-
-    public void setDataTypeName(String dataTypeName) {
-        this.dataTypeName = dataTypeName;
     }
 
 }

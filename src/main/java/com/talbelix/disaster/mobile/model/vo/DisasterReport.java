@@ -39,10 +39,6 @@ public class DisasterReport implements Serializable {
         return quantity;
     }
 
-    public void setQuantity(BigDecimal quantity) {
-        this.quantity = quantity;
-    }
-
     public ReportType getReportType() {
         return reportType;
     }
@@ -61,10 +57,6 @@ public class DisasterReport implements Serializable {
 
     public FlowActionStatus getFlowActionStatus() {
         return flowActionStatus;
-    }
-
-    public void setFlowActionStatus(FlowActionStatus flowActionStatus) {
-        this.flowActionStatus = flowActionStatus;
     }
 
 }

@@ -37,8 +37,4 @@ public class DisasterRespond implements Serializable {
         return disasterPhotos;
     }
 
-    public void setDisasterPhotos(List<DisasterPhoto> disasterPhotos) {
-        this.disasterPhotos = disasterPhotos;
-    }
-
 }

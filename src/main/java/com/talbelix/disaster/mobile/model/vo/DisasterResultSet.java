@@ -32,8 +32,4 @@ public class DisasterResultSet implements Serializable {
         return disasterReport;
     }
 
-    public void setDisasterReport(DisasterReport disasterReport) {
-        this.disasterReport = disasterReport;
-    }
-
 }

@@ -26,8 +26,4 @@ public class DisasterState implements Serializable {
         return disasterStateCode;
     }
 
-    public void setDisasterStateCode(String disasterStateCode) {
-        this.disasterStateCode = disasterStateCode;
-    }
-
 }

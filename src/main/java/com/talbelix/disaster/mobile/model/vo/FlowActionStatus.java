@@ -22,8 +22,4 @@ public class FlowActionStatus implements Serializable {
         return flowActionStatusCode;
     }
 
-    public void setFlowActionStatusCode(String flowActionStatusCode) {
-        this.flowActionStatusCode = flowActionStatusCode;
-    }
-
 }

@@ -49,8 +49,4 @@ public class ReportPosition implements Serializable {
         return altitude;
     }
 
-    public void setAltitude(BigDecimal altitude) {
-        this.altitude = altitude;
-    }
-
 }

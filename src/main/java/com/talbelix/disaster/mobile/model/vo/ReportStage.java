@@ -22,8 +22,4 @@ public class ReportStage implements Serializable {
         return reportStageName;
     }
 
-    public void setReportStageName(String reportStageName) {
-        this.reportStageName = reportStageName;
-    }
-
 }

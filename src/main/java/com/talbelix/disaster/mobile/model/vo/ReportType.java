@@ -22,8 +22,4 @@ public class ReportType implements Serializable {
         return reportTypeName;
     }
 
-    public void setReportTypeName(String reportTypeName) {
-        this.reportTypeName = reportTypeName;
-    }
-
 }

@@ -88,10 +88,6 @@ public class ReportedRecord implements Serializable {
         this.optType = optType;
     }
 
-    public int getRecordId() {
-        return recordId;
-    }
-
     public void setRecordId(int recordId) {
         this.recordId = recordId;
     }

@@ -52,8 +52,4 @@ public class VResultSet implements Serializable {
         return resultData;
     }
 
-    public void setResultData(Object resultData) {
-        this.resultData = resultData;
-    }
-
 }

@@ -7,17 +7,11 @@ import android.content.Context;
 
 import com.talbelix.disaster.mobile.model.vo.CreditionRelation;
 import com.talbelix.disaster.mobile.model.vo.DataType;
-import com.talbelix.disaster.mobile.model.vo.DisasterKind;
 import com.talbelix.disaster.mobile.model.vo.IndexItem;
-import com.talbelix.disaster.mobile.model.vo.PhotoInfo;
-import com.talbelix.disaster.mobile.model.vo.PhotoItem;
 import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.model.vo.User;
-import com.talbelix.disaster.mobile.province.dao.impl.DisasterKindDao;
 import com.talbelix.disaster.mobile.province.dao.impl.IndexItemDroughtDao;
 import com.talbelix.disaster.mobile.province.dao.impl.IndexItemNormalDao;
-import com.talbelix.disaster.mobile.province.dao.impl.PhotoInfoDao;
-import com.talbelix.disaster.mobile.province.dao.impl.PhotoItemDao;
 import com.talbelix.disaster.mobile.province.dao.impl.ReportedRecordDao;
 import com.talbelix.disaster.mobile.province.dao.impl.UserDao;
 
@@ -31,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Round trips through the DAOs in the local database that DBHelper creates. */
+/** The local database's rules (one remembered user, records newest first, items by local order); the job tests cover the plain round trips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocalDatabaseTest {
@@ -73,28 +67,6 @@ public class LocalDatabaseTest {
     }
 
     @Test
-    public void photoInfoIsKeptWithItsItemsUntilDeleted() {
-        PhotoInfo info = new PhotoInfo();
-        info.getPhotoItems().add(photoItem("IMG_1.jpg"));
-        info.getPhotoItems().add(photoItem("IMG_2.jpg"));
-        new PhotoInfoDao(context).addPhotoInfo(info);
-
-        List<PhotoInfo> infos = new PhotoInfoDao(context).getPhotoInfos();
-        assertEquals(1, infos.size());
-        String id = String.valueOf(infos.get(0).getId());
-        PhotoItemDao itemDao = new PhotoItemDao(context);
-        List<PhotoItem> items = itemDao.getPhotoItems(id);
-        assertEquals(2, items.size());
-        assertEquals("/sdcard/DCIM/IMG_2.jpg", items.get(1).getClientFilePath());
-        assertEquals("reports/r-9/photos", items.get(1).getServerFileDir());
-
-        new PhotoInfoDao(context).detPhotoInfo(id);
-        itemDao.delPhotoItems(id);
-        assertEquals(0, new PhotoInfoDao(context).getPhotoInfos().size());
-        assertEquals(0, itemDao.getPhotoItems(id).size());
-    }
-
-    @Test
     public void indexItemsAreSortedByLocalOrderPerTable() {
         new IndexItemNormalDao(context).addIndexItems(Arrays.asList(indexItem("A010", 2), indexItem("A008", 1)));
         new IndexItemDroughtDao(context).addIndexItem(indexItem("B001", 1));
@@ -104,27 +76,6 @@ public class LocalDatabaseTest {
         assertEquals("数值", items.get(0).getDataType().getDataTypeName());
         assertEquals(new BigDecimal(2), items.get(1).getIndexItemLocalOrderNumber());
         assertEquals("B001", new IndexItemDroughtDao(context).getIndexItem("ii-B001").getIndexItemCode());
-    }
-
-    @Test
-    public void disasterKindsRoundTrip() {
-        DisasterKind kind = new DisasterKind();
-        kind.setDisasterKindId("1");
-        kind.setDisasterKindName("干旱");
-        kind.setDisasterKindOrderNumber(new BigDecimal(3));
-        new DisasterKindDao(context).addDisasterKinds(Arrays.asList(kind));
-        DisasterKind read = new DisasterKindDao(context).getDisasterKind("1");
-        assertEquals("干旱", read.getDisasterKindName());
-        assertEquals(new BigDecimal(3), read.getDisasterKindOrderNumber());
-        assertEquals(1, new DisasterKindDao(context).getDisasterKinds().size());
-    }
-
-    private static PhotoItem photoItem(String name) {
-        PhotoItem item = new PhotoItem();
-        item.setClientFileName(name);
-        item.setClientFilePath("/sdcard/DCIM/" + name);
-        item.setServerFileDir("reports/r-9/photos");
-        return item;
     }
 
     private static IndexItem indexItem(String code, int localOrder) {

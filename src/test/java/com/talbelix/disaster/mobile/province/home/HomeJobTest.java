@@ -67,7 +67,6 @@ public class HomeJobTest {
         app.initUserInfo();
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         waitFor(() -> "用户认证成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("用户认证成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("示例省", ((TextView) home.findViewById(R.id.userTV)).getText().toString());
         assertFalse(new DisasterKindDao(home).getDisasterKinds().isEmpty());
         assertFalse(new IndexItemNormalDao(home).getIndexItems().isEmpty());

@@ -65,7 +65,6 @@ public class LoginJobTest {
 
         login(activity, "demo", "wrong", true);
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("用户名或密码错误"));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("用户名或密码错误"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(new UserDao(activity).getUser());
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.talbelix.disaster.beidou.mode.BdPhoneBookDB;
 import com.talbelix.disaster.beidou.mode.BdPhoneBookEntity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,46 +30,18 @@ public class PhoneBookDatabaseTest {
         dao = new TerminalDao(RuntimeEnvironment.getApplication());
     }
 
-    private static List<String> cards(List<BdPhoneBookEntity> rows) {
-        List<String> cards = new ArrayList<>();
-        for (BdPhoneBookEntity row : rows) {
-            cards.add(row.getCompasscard());
-        }
-        return cards;
-    }
-
+    /** The lookups the screens make beside their lists (the lists themselves: the phone-book and register job tests). */
     @Test
-    public void searchMatchesCardNameOrMobile() {
-        List<BdPhoneBookEntity> byCard = dao.queryBdData("300101");
-        assertEquals(1, byCard.size());
-        assertEquals("陈静", byCard.get(0).getRealname());
-        assertEquals("130000000000", byCard.get(0).getProvincecode());
-        assertEquals(Arrays.asList("200001"), cards(dao.queryBdData("张伟")));
-        assertEquals(Arrays.asList("400001", "400101"), cards(dao.queryBdData("1370000")));
-        assertEquals(0, dao.queryBdData("nobody").size());
-    }
-
-    @Test
-    public void provinceLeadsToCommandCardsAndTheirCards() {
-        assertEquals(Arrays.asList("300001", "300002"), dao.queryBdFlagPlaneCard("130000000000"));
-        assertEquals(Arrays.asList("300101", "300102"), dao.queryBdCard("300001"));
+    public void cardsAndCodesResolve() {
         assertEquals("300001", dao.queryCompasscard("300102"));
         assertEquals("", dao.queryCompasscard("300001"));
+        assertEquals("郑州市", dao.queryProvince_id("410100000000"));
+        assertEquals("河南省", dao.queryCityName("400101"));
+        assertEquals("10002", dao.queryBdImeiData("", "860000000000005"));
         // the other phone book (beidou.mode) reads the same file
         BdPhoneBookDB db = new BdPhoneBookDB(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList("300201"), db.queryBdCard("300002"));
         assertEquals("[北京市, 河北省, 河南省, 民政部]", db.queryProvinceData().toString());
-    }
-
-    @Test
-    public void regionsResolveByCodeAndParent() {
-        assertEquals(Arrays.asList("请选择省", "北京市", "河北省", "河南省"), dao.queryProvince().getName());
-        TerminalCode cities = dao.queryRegion("130000000000", "1");
-        assertEquals(Arrays.asList("请选择市", "石家庄市", "保定市"), cities.getName());
-        assertEquals(Arrays.asList("", "130100000000", "130600000000"), cities.getCode());
-        assertEquals("郑州市", dao.queryProvince_id("410100000000"));
-        assertEquals("河南省", dao.queryCityName("400101"));
-        assertEquals("10002", dao.queryBdImeiData("", "860000000000005"));
     }
 
     @Test
