@@ -132,7 +132,7 @@ public class BdPhoneBookDB extends SQLiteAssetHelper{
     /**
      * 查询指挥机（根据北斗卡号查询所属的指挥机卡号）
      */
-    public String queryCompasscard(String compasscard) {
+    public synchronized String queryCompasscard(String compasscard) {
         db = getReadableDatabase();
         // Selects the cardtype 1 row whose terminal_id equals the given card's parentid, that is,
         // the card one level above it.

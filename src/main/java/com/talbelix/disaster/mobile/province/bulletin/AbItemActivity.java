@@ -260,10 +260,16 @@ public abstract class AbItemActivity extends AbBulletinService {
         AbBulletinServiceHandler.onGetRetrunList(Report.class,
                 new AbServiceHandler.OnGetSimpleCallbackListener<List<Report>>() {
             @Override
-            public void success(int code, String actMsg, List<Report> result) {
-                // Fetched reports are appended to the current sub reports. Either way, the result
-                // code and message go to getHandler(), not mHandler.
-                mReport.getReports().addAll(result);
+            public void success(int code, String actMsg, final List<Report> result) {
+                // Fetched reports are appended to the current sub reports on the main thread, since
+                // the sub list shows that list. Either way, the result code and message go to
+                // getHandler(), not mHandler.
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mReport.getReports().addAll(result);
+                    }
+                });
                 getHandler().sendMessage(getHandler().obtainMessage(code, actMsg));
             }
 

@@ -75,7 +75,7 @@ public class LoginActivity extends SuperActivity {
         mPasswordEditText = (EditText) findViewById(R.id.login_password_edit_text);
         mPasswordEditText.setOnEditorActionListener(onEditorActionListener);
         if (CheckUtil.showBoaro()){
-        	provinceDisasterApp = new ProvinceDisasterApp();
+        	provinceDisasterApp = (ProvinceDisasterApp) getApplication();
         	if(provinceDisasterApp.getBdService() != null) {
         		try {
         			bd_Card = String.valueOf(provinceDisasterApp.getBdService().getBDICInfo()[0]);
@@ -107,7 +107,7 @@ public class LoginActivity extends SuperActivity {
     public void onClikLogin(View v) {
 
     	if (CheckUtil.showBoaro()){
-    		provinceDisasterApp = new ProvinceDisasterApp();
+    		provinceDisasterApp = (ProvinceDisasterApp) getApplication();
     		if(provinceDisasterApp.getBdService() != null) {
     			try {
     				bd_Card = String.valueOf(provinceDisasterApp.getBdService().getBDICInfo()[0]);

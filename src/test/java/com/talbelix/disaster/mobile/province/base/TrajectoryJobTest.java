@@ -15,7 +15,6 @@ import android.telephony.TelephonyManager;
 import com.talbelix.disaster.host.BdDevice;
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
-import com.talbelix.disaster.mobile.core.service.send.ITrajectorySendService;
 import com.talbelix.disaster.mobile.model.vo.CivilRegionalism;
 import com.talbelix.disaster.mobile.model.vo.CreditionRelation;
 import com.talbelix.disaster.mobile.model.vo.User;
@@ -43,7 +42,7 @@ public class TrajectoryJobTest {
     private BdDevice device;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestHost.server().reset();
         device = TestHost.device();
         device.sent.clear();
@@ -51,13 +50,15 @@ public class TrajectoryJobTest {
         device.lon = "116.397480";
         device.lat = "39.908692";
         app = (ProvinceDisasterApp) RuntimeEnvironment.getApplication();
-        ShadowLooper.idleMainLooper(); // the start's binds connect
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         app.setImei();
         app.setUser(new User("demo", "", "Demo", null));
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix(LocationManager.GPS_PROVIDER, 116.5, 39.5, 0));
+        ShadowLooper.idleMainLooper(); // the start's binds connect and, with the shipped switches on, the uploads begin
+        awaitUploads(2);
     }
 
     private static Location fix(String provider, double lon, double lat, long age) {
@@ -74,14 +75,8 @@ public class TrajectoryJobTest {
     }
 
     @Test
-    public void trajectoryIsUploadedEveryRateUntilStopped() throws Exception {
-        shadowOf(lm).simulateLocation(fix(LocationManager.GPS_PROVIDER, 116.5, 39.5, 0));
-        ITrajectorySendService tra = app.getTraService();
-        // switches on, the way ProvinceDisasterApp.sendTrajectory starts them
-        tra.onSend(60, false, app.listener);
-        tra.onSend(30, false, app.hdListener);
-        ShadowLooper.idleMainLooper();
-        List<Map<String, String>> points = awaitUploads(2);
+    public void theStartedAppUploadsBothTrajectoriesEveryRateUntilStopped() throws Exception {
+        List<Map<String, String>> points = TestHost.server().getTrajectories();
         assertEquals(2, points.size());
         Map<String, String> normal = points.get(0).get("kind").equals("normal") ? points.get(0) : points.get(1);
         Map<String, String> hd = points.get(0) == normal ? points.get(1) : points.get(0);
@@ -97,30 +92,30 @@ public class TrajectoryJobTest {
         assertEquals("116.5", hd.get("x"));
         assertTrue(hd.get("usedDate").length() > 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // hd at 30 and 60, normal at 60
-        assertEquals(5, awaitUploads(5).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // both rates are 60 s
+        assertEquals(4, awaitUploads(4).size());
 
-        tra.onStop();
+        app.getTraService().onStop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         Thread.sleep(200);
-        assertEquals(5, TestHost.server().getTrajectories().size());
+        assertEquals(4, TestHost.server().getTrajectories().size());
     }
 
     @Test
     public void withoutNetworkTheBeiDouCommandCardGetsTheShortMessage() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        app.getTraService().onSend(60, true, app.listener);
-        ShadowLooper.idleMainLooper();
-        waitFor(() -> !device.sent.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the next round of both uploads
+        waitFor(() -> device.sent.size() >= 2);
         app.getTraService().onStop();
-        assertEquals(1, device.sent.size());
-        assertEquals(200001, device.sent.get(0).card);
-        String text = device.sent.get(0).text;
-        String fields = "4,robolectric,province,200101,demo,116.397480,39.908692";
-        assertEquals("BD" + fields, text.substring(0, text.length() - 1));
-        assertTrue(Character.isDigit(text.charAt(text.length() - 1)));
-        assertTrue(TestHost.server().getTrajectories().isEmpty());
+        for (BdDevice.Message sent : device.sent) {
+            assertEquals(200001, sent.card);
+            String fields = "4,robolectric,province,200101,demo,116.397480,39.908692";
+            assertEquals("BD" + fields, sent.text.substring(0, sent.text.length() - 1));
+            assertTrue(Character.isDigit(sent.text.charAt(sent.text.length() - 1)));
+        }
+        assertEquals(2, device.sent.size());
+        assertEquals(2, TestHost.server().getTrajectories().size());
     }
 
     @Test
@@ -162,10 +157,10 @@ public class TrajectoryJobTest {
         relation.setCivilRegionalism(region);
         app.setUser(new User("demo", "", "Demo", relation));
         String hd = app.hdListener.getUrl();
-        assertTrue(hd, hd.contains("&x=&y=&geoPosInfo=%E4%B8%9C%E5%9F%8E%E5%8C%BA&terminalVersion=robolectric"));
+        assertTrue(hd, hd.contains("&x=116.5&y=39.5&geoPosInfo=%E4%B8%9C%E5%9F%8E%E5%8C%BA&terminalVersion=robolectric"));
         assertTrue(hd, !hd.contains("{") && !hd.contains("compassCard"));
         String normal = app.listener.getUrl();
-        assertTrue(normal, normal.startsWith("http://disaster-server.example/disaster/api/v1/trajectory?imei=860000000000001&appId=province&userid=demo&x=&y="));
+        assertTrue(normal, normal.startsWith("http://disaster-server.example/disaster/api/v1/trajectory?imei=860000000000001&appId=province&userid=demo&x=116.5&y=39.5"));
         assertTrue(normal, normal.endsWith("&compassCard=200101"));
     }
 }

@@ -111,6 +111,9 @@ public class BdPhoneBookJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("200001"), items(command));
         assertEquals(Arrays.asList("200101", "200102"), items(card));
+        province.setSelection(4); // 民政部
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("880001"), items(command));
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.talbelix.disaster.host.BdDevice;
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
 import com.talbelix.disaster.mobile.model.vo.CivilRegionalism;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,26 @@ public class LoginJobTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void onBeidouDeviceWhoseCardReadsZeroTheLoginAsksToOpenBeidouAndGoesNoFurther() {
+        ShadowBuild.setModel("TH-NA6S");
+        BdDevice device = TestHost.device();
+        int card = device.card;
+        device.card = 0;
+        try {
+            ShadowLooper.idleMainLooper(); // the start's BeiDou bind connects
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("请打开北斗开关", shadowOf(prompt).getMessage().toString());
+            prompt.dismiss();
+            login(activity, "", "", false);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertNull(ShadowToast.getLatestToast()); // the empty account is not even checked
+        } finally {
+            device.card = card;
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.talbelix.disaster.mobile.province.bulletin.once;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +32,11 @@ public class OnceListJobTest extends OnceJobSupport {
         assertEquals("洪涝", ((TextView) row.findViewById(R.id.base_list_item_kind_text_view)).getText().toString());
         assertEquals("2024-06-01", ((TextView) row.findViewById(R.id.base_list_item_time_text_view)).getText().toString());
 
-        row.findViewById(R.id.base_list_item_action_button).performClick();
+        ImageView kind = row.findViewById(R.id.base_list_item_kind_image_view);
+        assertEquals(R.drawable.honglao_img, shadowOf(((BitmapDrawable) kind.getDrawable()).getBitmap()).getCreatedFromResId());
+        TextView action = row.findViewById(R.id.base_list_item_action_button);
+        assertEquals("上报", action.getText().toString()); // the action it leads to, on a draft
+        action.performClick();
         Intent opened = next(a);
         assertEquals(OnceEditItemActivity.class.getName(), opened.getComponent().getClassName());
         Report report = (Report) opened.getSerializableExtra(AbItemActivity.DISASTER_REPORT_DATA);
