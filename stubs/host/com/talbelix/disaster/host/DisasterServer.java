@@ -69,7 +69,7 @@ public class DisasterServer implements HttpHandler {
     }
 
     static class Apk {
-        String appId, apkId;
+        String appId, apkId, fileName;
         int versionCode;
         byte[] bytes;
     }
@@ -198,7 +198,13 @@ public class DisasterServer implements HttpHandler {
 
     /** Publishes a newer APK: the version check then offers it, and the download serves its bytes. */
     public synchronized void publishApk(int versionCode, byte[] bytes) {
+        publishApk(versionCode, bytes, "disaster-" + versionCode + ".apk");
+    }
+
+    /** As above, with the file name that the download gives; null sends no Content-Disposition. */
+    public synchronized void publishApk(int versionCode, byte[] bytes, String fileName) {
         Apk apk = new Apk();
+        apk.fileName = fileName;
         apk.appId = "app-1";
         apk.apkId = "apk-" + (apks.size() + 1);
         apk.versionCode = versionCode;
@@ -749,7 +755,7 @@ public class DisasterServer implements HttpHandler {
         for (Apk apk : apks) {
             if (apk.appId.equals(appId) && apk.apkId.equals(apkId)) {
                 send(ex, 200, "application/vnd.android.package-archive", apk.bytes,
-                        "attachment; filename=\"disaster-" + apk.versionCode + ".apk\"");
+                        apk.fileName == null ? null : "attachment; filename=\"" + apk.fileName + "\"");
                 return;
             }
         }

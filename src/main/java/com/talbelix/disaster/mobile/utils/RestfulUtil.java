@@ -452,10 +452,12 @@ public class RestfulUtil {
     protected static String onHttpClient(HttpUriRequest httpUrlRequest)
             throws ClientProtocolException, IOException {
         CloseableHttpClient client = getCloseableHttpClient();
-        HttpResponse response = client.execute(httpUrlRequest);
-        String str = EntityUtils.toString(response.getEntity());
-        client.close();
-        return str;
+        try {
+            HttpResponse response = client.execute(httpUrlRequest);
+            return EntityUtils.toString(response.getEntity());
+        } finally {
+            client.close();
+        }
     }
 
     /**

@@ -254,16 +254,19 @@ public class VersionUtil {
         }
 
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    HttpURLConnection conn = getHttpURLConnection();
+                    conn = getHttpURLConnection();
                     executeDownload(conn);
-                    conn.disconnect();
                 }
             } catch (IOException e) {
                 // 下载失败时只关闭对话框
             } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 // 隐藏当前下载对话框
                 mProgress.dismiss();
             }
@@ -288,16 +291,20 @@ public class VersionUtil {
          *
          * @param conn HttpURLConnection对象。
          * @return 返回 Content-Disposition 后值。
+         * @throws IOException 响应中没有文件名时，按下载失败处理。
          */
-        String getFileName(HttpURLConnection conn) {
-            String[] contents = conn
-                    .getHeaderField("Content-Disposition").split(";");
+        String getFileName(HttpURLConnection conn) throws IOException {
+            String disposition = conn.getHeaderField("Content-Disposition");
+            if (disposition == null) {
+                throw new IOException("No Content-Disposition");
+            }
+            String[] contents = disposition.split(";");
             for (String con : contents) {
                 if (con.contains("filename")) {
                     return con.split("=")[1].replace("\"", "");
                 }
             }
-            return null;
+            throw new IOException("No file name in Content-Disposition");
         }
 
         /**

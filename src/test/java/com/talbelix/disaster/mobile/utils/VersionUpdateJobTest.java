@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 13: the start's version check finds a newer APK; the next screen offers it; "now" downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,37 @@ public class VersionUpdateJobTest {
         assertTrue(progress.getProgress() > 0);
         ShadowLooper.idleMainLooper();
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aDownloadThatNamesNoFileEndsAsAFailedDownload() throws Exception {
+        awaitCheck(true);
+        TestHost.server().reset();
+        ProvinceDisasterApp app = (ProvinceDisasterApp) RuntimeEnvironment.getApplication();
+        app.checkVersionUpdate();
+        awaitCheck(false);
+        TestHost.server().publishApk(256, new byte[100], null);
+        app.checkVersionUpdate();
+        awaitCheck(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // an uncaught throw ends the app on a device
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> {
+                ShadowLooper.idleMainLooper();
+                return !progress.isShowing();
+            });
+            Thread.sleep(200);
+            assertEquals(Collections.emptyList(), crashes);
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 
     @Test

@@ -368,8 +368,10 @@ public abstract class DisasterApp extends Application {
 	 * 设置终端IMEI号码
 	 */
 	public void setImei() {
-		// Stored in a shared static; getImei() returns only what was last stored here.
-		Constants.CLIENT_IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		// Stored in a shared static; getImei() returns only what was last stored here. A device
+		// without telephony has no IMEI and keeps the empty value.
+		String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		Constants.CLIENT_IMEI = imei == null ? "" : imei;
 	}
 
 	/**

@@ -357,10 +357,10 @@ public class ProvinceDisasterApp extends DisasterApp {
                 x = Double.toString(location[0]);
                 y = Double.toString(location[1]);
             }
-            if (x.length() > 10) {
+            if (x != null && x.length() > 10) {
                 x = x.substring(0, 10);
             }
-            if (y.length() > 8) {
+            if (y != null && y.length() > 8) {
                 y = y.substring(0, 8);
             }
         }

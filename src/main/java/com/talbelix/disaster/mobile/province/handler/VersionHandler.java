@@ -213,18 +213,21 @@ public class VersionHandler {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
 			try {
 				// 判断SD卡是否挂载
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					HttpURLConnection conn = getHttpURLConnection();
+					conn = getHttpURLConnection();
 					/* 下载文件 */
 					executeDownload(conn);
-					conn.disconnect();
 				}
 			} catch (IOException e) {
 				// 下载失败，忽略
 			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 				// 取消下载对话框显示
 				mProgress.dismiss();
 			}
@@ -245,17 +248,21 @@ public class VersionHandler {
 		}
 
 		/**
-		 * 获取文件名称
+		 * 获取文件名称，响应中没有文件名时按下载失败处理
 		 */
-		String getFileName(HttpURLConnection conn) {
-			String temp[] = conn.getHeaderField("Content-Disposition").split(";");
+		String getFileName(HttpURLConnection conn) throws IOException {
+			String disposition = conn.getHeaderField("Content-Disposition");
+			if (disposition == null) {
+				throw new IOException("No Content-Disposition");
+			}
+			String temp[] = disposition.split(";");
 			for (String con : temp) {
 				if (con.contains("filename")) {
 					return new File(con.split("=")[1].replace("\"", "").trim())
 							.getName();
 				}
 			}
-			return null;
+			throw new IOException("No file name in Content-Disposition");
 		}
 
 		/**

@@ -21,6 +21,7 @@ import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceListActivity
 import com.talbelix.disaster.mobile.province.bulletin.receive.list.ReceiveListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.record.list.RecordListActivity;
 import com.talbelix.disaster.mobile.province.handler.SystemInitHandler;
+import com.talbelix.disaster.mobile.province.login.LoginActivity;
 import com.talbelix.disaster.mobile.province.login.LoginHandler;
 import com.talbelix.disaster.mobile.province.setting.SettingActivity;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
@@ -32,7 +33,7 @@ import java.util.List;
 
 public class HomePageActivity extends SuperActivity {
 
-	private static Dialog mDialog;
+	private Dialog mDialog;
 
 	AbSuperHandler<HomePageActivity> mHandler = new AbSuperHandler<HomePageActivity>(
 			this) {
@@ -61,6 +62,12 @@ public class HomePageActivity extends SuperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_home_page);
 		super.onCreate(savedInstanceState);
+		if (getDisasterApp().getUser_2() == null) {
+			// 没有登录用户（未记住账号时进程被回收后恢复本页）无法认证，回到登录页
+			skipActivity(LoginActivity.class);
+			finish();
+			return;
+		}
 		mDialog = DialogUtil.getSimpleProgressDialog(this, "");
 		userAuthenticationHandler();
 	}
@@ -112,6 +119,7 @@ public class HomePageActivity extends SuperActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		DialogUtil.closeDialog(mDialog);
 		findViewById(R.id.id_continue_image_button).setBackgroundResource(0);
 		System.gc();
 	}

@@ -141,6 +141,7 @@ String content="请打开这个权限否则手动去加，，，";
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		System.gc();
 	}
 }

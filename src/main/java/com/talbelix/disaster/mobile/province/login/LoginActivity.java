@@ -90,7 +90,7 @@ public class LoginActivity extends SuperActivity {
       
         TelephonyManager tm=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         imei = tm.getDeviceId();
-        Log.d("LoginActivitynnn",imei.toString());
+        Log.d("LoginActivitynnn",String.valueOf(imei));
     }
 
     TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {

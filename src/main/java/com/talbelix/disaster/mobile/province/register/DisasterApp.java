@@ -325,8 +325,8 @@ public abstract class DisasterApp extends Application {
 	}
 
 	private void setImei() {// get imei and set it
-		Constants.CLIENT_IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
-				.getDeviceId();
+		String imei = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		Constants.CLIENT_IMEI = imei == null ? "" : imei;
 	}
 
 	public String getImei() {

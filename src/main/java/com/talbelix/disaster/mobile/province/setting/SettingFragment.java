@@ -13,6 +13,7 @@ import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.dao.impl.UserDao;
 import com.talbelix.disaster.mobile.province.handler.VersionHandler;
 import com.talbelix.disaster.mobile.province.login.LoginActivity;
+import com.talbelix.disaster.mobile.province.register.CheckUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
 public class SettingFragment extends PreferenceFragment {
@@ -120,7 +121,16 @@ public class SettingFragment extends PreferenceFragment {
 	}
 
 	public ProgressDialog showWaitDialog() {
-		return showWaitDialog();
+		if (_isVisible) {
+			if (_waitDialog == null) {
+				_waitDialog = CheckUtil.getWaitDialog(getActivity(), getString(R.string.loading));
+			}
+			if (_waitDialog != null) {
+				_waitDialog.show();
+			}
+			return _waitDialog;
+		}
+		return null;
 	}
 
 }

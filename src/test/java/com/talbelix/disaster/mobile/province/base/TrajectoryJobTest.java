@@ -124,6 +124,12 @@ public class TrajectoryJobTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 116.39748123, 39.9086921, 0));
         String text = app.buildShortMessage(device);
         assertEquals("BD4,robolectric,province,200101,demo,116.397481,39.90869", text.substring(0, text.length() - 1));
+        // no BeiDou longitude and no last known fix: the field stays empty
+        device.lon = null;
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        text = app.buildShortMessage(device);
+        assertEquals("BD4,robolectric,province,200101,demo,,39.90869", text.substring(0, text.length() - 1));
     }
 
     @Test

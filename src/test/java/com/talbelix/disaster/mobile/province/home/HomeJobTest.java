@@ -26,6 +26,7 @@ import com.talbelix.disaster.mobile.province.dao.impl.IndexItemDroughtDao;
 import com.talbelix.disaster.mobile.province.dao.impl.IndexItemNormalDao;
 import com.talbelix.disaster.mobile.province.dao.impl.UserDao;
 import com.talbelix.disaster.mobile.province.handler.SystemInitHandler;
+import com.talbelix.disaster.mobile.province.login.LoginActivity;
 import com.talbelix.disaster.mobile.province.setting.SettingActivity;
 
 import org.junit.Before;
@@ -89,6 +90,14 @@ public class HomeJobTest {
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(exit.isShowing() || home.isFinishing());
+    }
+
+    @Test
+    public void withoutAUserHomeGoesBackToLogin() {
+        app.setUser(null); // e.g. restored after the process ended, with no remembered account
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).create().get();
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

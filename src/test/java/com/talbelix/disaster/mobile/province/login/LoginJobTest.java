@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -107,6 +110,17 @@ public class LoginJobTest {
         } finally {
             device.card = card;
         }
+    }
+
+    @Test
+    public void aDeviceWithoutDeviceIdOpensTheLoginScreenAndLogsIn() throws Exception {
+        ProvinceDisasterApp app = (ProvinceDisasterApp) RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        app.setImei(); // as the start page does once permissions are granted
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(activity, "demo", "demo123", false);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
