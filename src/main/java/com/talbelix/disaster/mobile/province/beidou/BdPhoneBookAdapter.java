@@ -78,9 +78,9 @@ public class BdPhoneBookAdapter extends BaseAdapter{
         vh.tv_bd_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a mobile stored as the zanwu text counts as missing. tv_Text's substitution
-                // changes only what is displayed, not the stored value.
-                if (bdPhoneBookEntity.getMobile().equals(context.getString(R.string.zanwu))){
+                // A mobile that is empty, as tv_Text shows it, or stored as the zanwu text counts
+                // as missing.
+                if (TextUtils.isEmpty(bdPhoneBookEntity.getMobile()) || bdPhoneBookEntity.getMobile().equals(context.getString(R.string.zanwu))){
                     Toast.makeText(context,context.getString(R.string.zanwu_phone),Toast.LENGTH_SHORT).show();
                 }else {
                     UIHelper.showPhone(context, bdPhoneBookEntity.getMobile());

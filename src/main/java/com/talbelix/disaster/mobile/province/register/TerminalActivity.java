@@ -49,6 +49,7 @@ public class TerminalActivity extends Activity implements DialogControl {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terminal);
+        _isVisible = true;
         initView();
         initData();
         setOnClickListener();
@@ -171,6 +172,7 @@ public class TerminalActivity extends Activity implements DialogControl {
                             public void onError(Call call, Exception e, int id) {
                                 Log.e("TAG",e.toString());
                                 hideWaitDialog();
+                                Toast.makeText(TerminalActivity.this, "请求出错，请检查网络是否正常", Toast.LENGTH_LONG).show();
                             }
                             @Override
                             public void onResponse(String response, int id) {

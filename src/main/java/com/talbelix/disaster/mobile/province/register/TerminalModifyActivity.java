@@ -23,6 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -51,6 +52,7 @@ public class TerminalModifyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terminal);
+        _isVisible = true;
         initView();
         initData();
         setOnClickListener();
@@ -88,6 +90,10 @@ public class TerminalModifyActivity extends Activity {
             province = terminalUpdate.getData().get(0).getPROVINCECODE();
             tv_value_name.setText(terminalUpdate.getData().get(0).getREALNAME());
             tv_value_phone.setText(terminalUpdate.getData().get(0).getMOBILE());
+        } else {
+            // 没有注册信息时按空的注册信息显示，各级区域从"请选择"开始
+            terminalUpdate = new TerminalDateRegister();
+            terminalUpdate.setData(Collections.singletonList(new TerminalDateRegister.DataBean()));
         }
         showCity();
     }
@@ -247,7 +253,7 @@ public class TerminalModifyActivity extends Activity {
     private void showBdprovince() {
         province();
         tv_spinner_province.setVisibility(View.VISIBLE);
-        terminalCode_province = DatabaseManager.getInstance().getTerminalDao().queryProvinceModify(terminalUpdate, DatabaseManager.getInstance().getTerminalDao().queryProvince_id(terminalUpdate.getData().get(0).getTOWNSHIPCODE()));
+        terminalCode_province = DatabaseManager.getInstance().getTerminalDao().queryProvinceModify(terminalUpdate, DatabaseManager.getInstance().getTerminalDao().queryProvince_id(terminalUpdate.getData().get(0).getPROVINCECODE()));
         ll_ministry.setVisibility(View.GONE);
         ll_division.setVisibility(View.VISIBLE);
         select(tv_spinner_province, terminalCode_province);

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the province BeiDou phone book: search, spinner cascade, row actions, the 20 s server sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,11 +120,11 @@ public class BdPhoneBookJobTest {
     @Test
     public void syncWritesChangedTerminalsAndRunsAgainEvery20s() throws Exception {
         Intent started = startedSync();
-        // a terminal registered on the server after the newest update time in the database
+        // a terminal registered on the server, with no phone, after the newest update time in the database
         new OkHttpClient().newCall(new Request.Builder()
                 .url("http://api.terminal-registry.example/BDAdapterTools/terminalRegisterController/updateTerminalInfo")
                 .post(new FormBody.Builder().add("compassCard", "400102").add("imei", "860000000000020")
-                        .add("province", "410000000000").add("realName", "孙丽").add("mobile", "13700000003").build())
+                        .add("province", "410000000000").add("realName", "孙丽").build())
                 .build()).execute().close();
 
         long now = SystemClock.elapsedRealtime();
@@ -131,7 +132,10 @@ public class BdPhoneBookJobTest {
         View banner = page.findViewById(R.id.tv_db_update);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("孙丽", DatabaseManager.getInstance().getTerminalDao().queryBdData("400102").get(0).getRealname());
-        assertEquals(1, search("孙丽").getAdapter().getCount());
+        ListView found = search("孙丽");
+        assertEquals(1, found.getAdapter().getCount());
+        found.getAdapter().getView(0, null, found).findViewById(R.id.tv_bd_phone).performClick();
+        assertEquals(app.getString(R.string.zanwu_phone), ShadowToast.getTextOfLatestToast());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

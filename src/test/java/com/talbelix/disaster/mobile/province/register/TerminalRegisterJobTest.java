@@ -2,12 +2,14 @@ package com.talbelix.disaster.mobile.province.register;
 
 import static com.talbelix.disaster.host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +105,10 @@ public class TerminalRegisterJobTest {
         assertEquals(0, server.getTerminals().size());
 
         fill(page, "马林", "13900000009");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ProgressDialog wait = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("正在加载…", shadowOf(wait).getMessage().toString()); // shown while the request runs
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != wait);
+        assertFalse(wait.isShowing());
         assertEquals("登录成功", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Map<String, Object> t = server.getTerminals().get(0);
         assertEquals("123456", t.get("compassCard"));
@@ -113,8 +119,7 @@ public class TerminalRegisterJobTest {
                 Arrays.asList(t.get("realName"), t.get("mobile"), t.get("address")));
     }
 
-    @Test
-    public void modifyShowsRegisteredDataAndPostsChanges() throws Exception {
+    private static TerminalDateRegister registered() {
         TerminalDateRegister.DataBean data = new TerminalDateRegister.DataBean();
         data.setIMEI("860000000000099");
         data.setPROVINCECODE("130000000000");
@@ -125,8 +130,13 @@ public class TerminalRegisterJobTest {
         data.setMOBILE("13900000009");
         TerminalDateRegister registered = new TerminalDateRegister();
         registered.setData(Collections.singletonList(data));
+        return registered;
+    }
+
+    @Test
+    public void modifyShowsRegisteredDataAndPostsChanges() throws Exception {
         TerminalModifyActivity page = Robolectric.buildActivity(TerminalModifyActivity.class,
-                new Intent(app, TerminalModifyActivity.class).putExtra("terminal_modify", registered)).setup().get();
+                new Intent(app, TerminalModifyActivity.class).putExtra("terminal_modify", registered())).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("马林", ((EditText) page.findViewById(R.id.tv_value_name)).getText().toString());
         assertEquals("13900000009", ((EditText) page.findViewById(R.id.tv_value_phone)).getText().toString());
@@ -141,5 +151,19 @@ public class TerminalRegisterJobTest {
                 Arrays.asList(t.get("provinceCode"), t.get("cityCode"), t.get("districtCode"), t.get("townShipcode")));
         assertEquals("13900000010", t.get("mobile"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void modifyWithoutRegisteredDataOffersEveryRegionAndABeiDouBoardPreselectsTheProvince() {
+        TerminalModifyActivity page = Robolectric.buildActivity(TerminalModifyActivity.class,
+                new Intent(app, TerminalModifyActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        select(page, R.id.tv_spinner_province, 2);
+        assertEquals(Arrays.asList("请选择市", "石家庄市", "保定市"), items(page.findViewById(R.id.tv_value_city)));
+
+        ShadowBuild.setModel("TH-NA6S");
+        page = Robolectric.buildActivity(TerminalModifyActivity.class,
+                new Intent(app, TerminalModifyActivity.class).putExtra("terminal_modify", registered())).setup().get();
+        assertEquals("河北省", items(page.findViewById(R.id.tv_spinner_province)).get(0));
     }
 }
