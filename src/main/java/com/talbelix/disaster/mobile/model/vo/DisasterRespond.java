@@ -37,4 +37,8 @@ public class DisasterRespond implements Serializable {
         return disasterPhotos;
     }
 
+    public void setDisasterPhotos(List<DisasterPhoto> disasterPhotos) {
+        this.disasterPhotos = disasterPhotos;
+    }
+
 }

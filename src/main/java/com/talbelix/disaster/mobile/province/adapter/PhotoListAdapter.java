@@ -137,7 +137,9 @@ public class PhotoListAdapter extends CommonAdapter<File> {
             mPhotoItems.add(new PhotoItem(photoPath, helper));
         }
 
-        selectPhotoTheme(popupWindow, photoPath);
+        if (popupWindow != null) {
+            selectPhotoTheme(popupWindow, photoPath);
+        }
 
     }
 

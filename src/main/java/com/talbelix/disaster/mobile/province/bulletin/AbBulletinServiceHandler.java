@@ -108,7 +108,7 @@ public abstract class AbBulletinServiceHandler extends AbServiceHandler {
 	public static void reportHandler(Report report, boolean handlePhoto){
 		disasterHandler(report);
 		actionListHandler(report);
-		actionListHandler(report);
+		flowActionHandler(report);
 		itemValueHandler(report);
 		if(handlePhoto){
 			disasterPhotoHandler(report);
@@ -241,6 +241,7 @@ public abstract class AbBulletinServiceHandler extends AbServiceHandler {
 				disasterPhoto.setClientPhotoPath(photoItem.getPhotoPath());
 				disasterPhotos.add(disasterPhoto);
 			}
+			disasterRespond.setDisasterPhotos(disasterPhotos);
 			// The respond is attached to the report only when at least one photo was selected.
 			report.setDisasterRespond(disasterRespond);
 		}

@@ -71,7 +71,7 @@ public abstract class AbItemActivity extends AbBulletinService {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Hides the soft keyboard before any menu action is handled.
         InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {// 如果开启
+        if (imm.isActive() && getCurrentFocus() != null) {// 如果开启
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return super.onOptionsItemSelected(item);
@@ -147,13 +147,14 @@ public abstract class AbItemActivity extends AbBulletinService {
     }
 
     /**
-     * The text is set only when the view is first found. Later calls leave it as it is.
+     * The view is looked up once; every call shows the report's current disaster info, so the
+     * start time that updateFragments sets is shown too.
      */
     protected void initTextView() {
         if (mTextView == null) {
             mTextView = (TextView) findViewById(R.id.item_disaster_text_view);
-            mTextView.setText(DisasterInfoUtil.getDisasterInfo(AbItemActivity.this, mReport));
         }
+        mTextView.setText(DisasterInfoUtil.getDisasterInfo(AbItemActivity.this, mReport));
     }
 
     /**

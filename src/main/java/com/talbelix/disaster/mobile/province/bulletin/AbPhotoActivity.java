@@ -66,6 +66,10 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 		// initData must run first: initTextView reads mReport, and scanImages uses
 		// mPhotoListHandler and mImageInfo.
 		initData();
+		// 拍照期间本页被回收重建时，取回照片路径供onActivityResult使用
+		if (savedInstanceState != null && savedInstanceState.getString("Dmts_Image_File_Name") != null) {
+			mDmtsImageFile = new File(savedInstanceState.getString("Dmts_Image_File_Name"));
+		}
 
 		// initTextView builds mPhotoKindPopupWindow, which every PhotoListAdapter built later
 		// receives, so it must exist before the scan result is bound.
@@ -146,6 +150,10 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 		mBottomLy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// 扫描未完成或没有外部存储时还没有文件夹列表
+				if (mImageDirPopupWindow == null) {
+					return;
+				}
 				mImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
 				mImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
 
@@ -280,6 +288,14 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mDmtsImageFile != null) {
+			outState.putString("Dmts_Image_File_Name", mDmtsImageFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -348,12 +364,11 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 
 		// 默认选中拍摄的图片
 		PhotoListAdapter.addSelectedImage(mDmtsImageFile.getPath(), null, mPhotoKindPopupWindow);
-		// Created only when the scan found no images. This adapter uses grid_item and the
-		// four-argument constructor.
+		// Created only when the scan found no images, like the list that dataToView builds.
 		if (mPhotoListAdapter == null) {
 			// 初始化照片列表
-			mPhotoListAdapter = new PhotoListAdapter(getApplicationContext(), mImgFiles, R.layout.grid_item, mImageInfo
-					.getImgDir().getAbsolutePath());
+			mPhotoListAdapter = new PhotoListAdapter(getApplicationContext(), mImgFiles, R.layout.photo_list_item, mImageInfo
+					.getImgDir().getAbsolutePath(), mPhotoKindPopupWindow);
 			mListView.setAdapter(mPhotoListAdapter);
 		}
 		showImageCount(mImageInfo.getTotalCount());

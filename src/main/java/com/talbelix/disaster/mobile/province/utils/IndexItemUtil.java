@@ -289,7 +289,7 @@ public abstract class IndexItemUtil {
         boolean isEmpty = false;
         // A description shorter than 25 characters also counts as empty.
         if (TextUtils.isEmpty(report.getDisasterLocaleDescription()) || report.getDisasterLocaleDescription().length() < 25) {
-            String dialogMsg = mContext.getString(R.string.toast_sub_dist_explain_input);
+            String dialogMsg = context.getString(R.string.toast_sub_dist_explain_input);
             IndexItemUtil.showCheckErrorDialog(context, dialogMsg, event);
             isEmpty = true;
         }
@@ -406,7 +406,7 @@ public abstract class IndexItemUtil {
         StringBuilder dialogMsg = new StringBuilder();
         for (Object msg : list) {
             // Messages are joined one per line.
-            dialogMsg.append((list.indexOf(msg) == 0 ? "" : "\n") + msg);
+            dialogMsg.append((dialogMsg.length() == 0 ? "" : "\n") + msg);
         }
         showCheckErrorDialog(context, dialogMsg.toString(), event);
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -199,5 +201,31 @@ public class PhotoJobTest {
         image(shot.getParentFile(), shot.getName());
         shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals("[" + shot.getPath() + "]", PhotoListAdapter.mSelectedImage.toString());
+    }
+
+    @Test
+    public void withoutStorageTheFolderBarWaitsAndAPhotoTakenAcrossARecreateTakesAKind() throws Exception {
+        OnceEditItemActivity item = openDraft();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED); // so no scan runs
+        shadowOf(item).clickMenuItem(R.id.menu_photo_action);
+        ActivityController<OnceEditPhotoActivity> controller =
+                Robolectric.buildActivity(OnceEditPhotoActivity.class, shadowOf(item).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.id_bottom_relative_layout).performClick(); // no folder list yet
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_initial_camera_action);
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        File shot = new File(capture.intent.getStringExtra("Dmts_Image_File_Name"));
+        image(shot.getParentFile(), shot.getName());
+
+        OnceEditPhotoActivity page = controller.recreate().get(); // the system recreated the page meanwhile
+        shadowOf(page).callOnActivityResult(901, Activity.RESULT_OK, null);
+        ListView photos = (ListView) page.findViewById(R.id.photo_list_view);
+        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals("[" + shot.getPath() + "]", PhotoListAdapter.mSelectedImage.toString());
+        View photo = photos.getAdapter().getView(0, null, photos).findViewById(R.id.id_item_image);
+        photo.performClick(); // unselect
+        photo.performClick(); // select again: the kind list opens
+        ListView kinds = (ListView) latestPopup().getContentView().findViewById(R.id.id_photo_kind_list_view);
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        assertEquals("房屋倒损", PhotoListAdapter.mPhotoItems.get(0).getPhotoTheme());
     }
 }

@@ -82,6 +82,7 @@ public class DisasterKindDao extends BaseDao<DisasterKind> {
         if (queryDisasterKind.moveToNext()) {
             disasterKind = disasterKindConvert(queryDisasterKind);
         }
+        queryDisasterKind.close();
         queryDb.close();
 
         return disasterKind;
@@ -104,6 +105,7 @@ public class DisasterKindDao extends BaseDao<DisasterKind> {
             disasterKinds.add(disasterKindConvert(queryDisasterKinds));
         }
 
+        queryDisasterKinds.close();
         queryDb.close();
         return disasterKinds;
     }

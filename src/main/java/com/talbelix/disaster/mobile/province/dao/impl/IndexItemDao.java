@@ -84,6 +84,7 @@ public abstract class IndexItemDao extends BaseDao<IndexItem> {
         if (queryIndexItem.moveToNext()) {
             indexItem = indexItemConvert(queryIndexItem);
         }
+        queryIndexItem.close();
         queryDb.close();
         return indexItem;
     }
@@ -106,6 +107,7 @@ public abstract class IndexItemDao extends BaseDao<IndexItem> {
         while (queryIndexItems.moveToNext()) {
             indexItemList.add(indexItemConvert(queryIndexItems));
         }
+        queryIndexItems.close();
         queryDb.close();
         return indexItemList;
     }

@@ -67,6 +67,7 @@ public class PhotoInfoDao extends BaseDao<PhotoInfo> {
             photoInfos.add(photoInfo);
         }
 
+        queryPhotoInfo.close();
         queryDb.close();
         return photoInfos;
     }

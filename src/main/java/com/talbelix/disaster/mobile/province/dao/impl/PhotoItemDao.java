@@ -88,6 +88,7 @@ public class PhotoItemDao extends BaseDao<PhotoItem> {
             photoItems.add(photoItem);
         }
 
+        queryPhotoItem.close();
         queryDb.close();
         return photoItems;
     }

@@ -65,6 +65,7 @@ public class ReportedRecordDao extends BaseDao<ReportedRecord> {
         if (queryReportedLog.moveToNext()) {
             reportedLog = reportedRecordConvert(queryReportedLog);
         }
+        queryReportedLog.close();
         queryDb.close();
         return reportedLog;
     }
@@ -87,6 +88,7 @@ public class ReportedRecordDao extends BaseDao<ReportedRecord> {
             reportedLogs.add(reportedRecordConvert(queryReportedLogs));
         }
 
+        queryReportedLogs.close();
         queryDb.close();
         return reportedLogs;
     }
