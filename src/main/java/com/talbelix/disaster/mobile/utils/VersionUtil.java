@@ -334,7 +334,7 @@ public class VersionUtil {
                 // 创建文件
                 fos = new FileOutputStream(mApkFile);
                 int count = 0;
-                byte buf[] = new byte[4096];
+                byte buf[] = new byte[Constants.VersionUpdateConstant.FILE_CACHE_SIZE];
                 do {
                     int numread = is.read(buf);
                     count += numread;

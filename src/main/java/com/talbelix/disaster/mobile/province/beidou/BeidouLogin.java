@@ -13,6 +13,7 @@ import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
 import com.talbelix.disaster.mobile.province.base.activity.SuperActivity;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -33,12 +34,12 @@ public class BeidouLogin extends SuperActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9001:
+                case Constants.ACTION_SUCCESS:
                     mReference.get().initNavigation();
                     DialogUtil.closeDialog(mDialog);
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                     break;
-                case 9002:
+                case Constants.ACTION_FAILURE:
                     mReference.get().initNavigation();
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                     DialogUtil.closeDialog(mDialog);

@@ -11,6 +11,7 @@ import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.base.process.ServiceProcessHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -41,14 +42,14 @@ public abstract class AbBulletinService extends SuperActivity
 			switch (msg.what) {
 			 // Only codes 9001 and 9002 are handled. Any other code leaves the progress dialog
 			 // open and shows nothing.
-			 case 9001:
+			 case Constants.ACTION_SUCCESS:
 				 DialogUtil.closeDialog(mDialog);
 				 ToastUtil.showToast(mReference.get(), (String) msg.obj);
 				 // Navigation after 9001 is left to the subclass. The activity stays open unless
 				 // the subclass closes it.
 				 skipActivityHandler();
 				break;
-			 case 9002:
+			 case Constants.ACTION_FAILURE:
 				 DialogUtil.closeDialog(mDialog);
 				 ToastUtil.showToast(mReference.get(), (String) msg.obj);
 				 mReference.get().finish();

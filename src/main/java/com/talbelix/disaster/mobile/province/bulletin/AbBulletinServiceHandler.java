@@ -3,7 +3,6 @@ package com.talbelix.disaster.mobile.province.bulletin;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.model.bean.PhotoItem;
 import com.talbelix.disaster.mobile.model.vo.ActionList;
 import com.talbelix.disaster.mobile.model.vo.ContingencyreRespond;
@@ -20,6 +19,7 @@ import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.adapter.PhotoListAdapter;
 import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.impl.ReportedRecordDao;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -81,7 +81,7 @@ public abstract class AbBulletinServiceHandler extends AbServiceHandler {
 			@Override
 			public void success(int code, String actMsg, Report result) {
 				// Success is always posted as 9000, whatever code the server returned.
-				mHandler.sendMessage(mHandler.obtainMessage(9000, result));
+				mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_FINISH, result));
 			}
 			
 			@Override
@@ -236,7 +236,7 @@ public abstract class AbBulletinServiceHandler extends AbServiceHandler {
 				disasterPhoto.setDisasterPhotoTitle(photoItem.getPhotoTheme());
 				// Type "1" plus this device's IMEI are the same two values OnUploadPhotoProcess
 				// filters on when picking local photos to upload.
-				disasterPhoto.setClientType("1");
+				disasterPhoto.setClientType(Constants.CLIENT_TYPE);
 				disasterPhoto.setClientImei(Constants.CLIENT_IMEI);
 				disasterPhoto.setClientPhotoPath(photoItem.getPhotoPath());
 				disasterPhotos.add(disasterPhoto);

@@ -225,7 +225,7 @@ public abstract class AbBulletinServiceProcess {
 					File file = new File(photoItem.getClientFilePath());
 					// Keeps only photos taken on this device that still exist on disk: client type
 					// "1", matching IMEI, and file present.
-					if("1".equals(type) && Constants.CLIENT_IMEI.equals(imei) && file.exists()){
+					if(Constants.CLIENT_TYPE.equals(type) && Constants.CLIENT_IMEI.equals(imei) && file.exists()){
 						// The list is a field, so reusing one instance accumulates items across
 						// befor calls.
 						mPhotoItems.add(photoItem);

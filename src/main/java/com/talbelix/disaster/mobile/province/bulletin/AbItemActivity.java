@@ -340,7 +340,7 @@ public abstract class AbItemActivity extends AbBulletinService {
                     };
                     // Verification runs in a later message on the main thread, after this focus
                     // callback has returned.
-                    mHandler.sendMessage(mHandler.obtainMessage(601, new Object[] { targetEditText, listener }));
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ReportItemValueConstant.ACTION_CHECK_ITEM_VALUE, new Object[] { targetEditText, listener }));
                 }
             }
         });
@@ -370,7 +370,7 @@ public abstract class AbItemActivity extends AbBulletinService {
                             }
                         }
                     };
-                    mHandler.sendMessage(mHandler.obtainMessage(601, new Object[] { targetEditText, listener }));
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ReportItemValueConstant.ACTION_CHECK_ITEM_VALUE, new Object[] { targetEditText, listener }));
                 }
             }
         });
@@ -400,7 +400,7 @@ public abstract class AbItemActivity extends AbBulletinService {
                             }
                         }
                     };
-                    mHandler.sendMessage(mHandler.obtainMessage(601, new Object[] { targetEditText, listener }));
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ReportItemValueConstant.ACTION_CHECK_ITEM_VALUE, new Object[] { targetEditText, listener }));
                 }
             }
         });
@@ -426,7 +426,7 @@ public abstract class AbItemActivity extends AbBulletinService {
                             }
                         }
                     };
-                    mHandler.sendMessage(mHandler.obtainMessage(601, new Object[] { targetEditText, listener }));
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ReportItemValueConstant.ACTION_CHECK_ITEM_VALUE, new Object[] { targetEditText, listener }));
                 }
             }
         });
@@ -447,13 +447,13 @@ public abstract class AbItemActivity extends AbBulletinService {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 601:
+            case Constants.ReportItemValueConstant.ACTION_CHECK_ITEM_VALUE:
                 // The message holds exactly two elements in this order: the EditText, then its
                 // OnVerifyListener. All senders build it that way.
                 Object[] objs = (Object[]) msg.obj;
                 IndexItemUtil.onVerify((EditText) objs[0], (IndexItemUtil.OnVerifyListener) objs[1]);
                 break;
-            case 9001:
+            case Constants.ACTION_SUCCESS:
                 DialogUtil.closeDialog(mDialog);
                 if (msg.getData() != null) {
                     PhotoInfo photoInfo = (PhotoInfo) msg.getData().getSerializable(
@@ -464,7 +464,7 @@ public abstract class AbItemActivity extends AbBulletinService {
                 skipActivity(AbListActivity.class);
                 mReference.get().finish();
                 break;
-            case 9002:
+            case Constants.ACTION_FAILURE:
                 DialogUtil.closeDialog(mDialog);
                 ToastUtil.showToast(mReference.get(), (String) msg.obj);
                 mReference.get().finish();

@@ -11,6 +11,7 @@ import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.base.activity.SuperActivity;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -44,18 +45,18 @@ abstract public class AbListActivity extends SuperActivity implements
 			// rebuilds the adapter. 9002 carries an error message to toast. 9000 carries the
 			// loaded Report and opens the entry page. Other codes are ignored.
 			switch (msg.what) {
-			case 9001:
+			case Constants.ACTION_SUCCESS:
 				DialogUtil.closeDialog(mDialog);
 				mResultSets = (List<?>) msg.obj;
 				mReference.get().loadListView();
 				break;
 
-			case 9002:
+			case Constants.ACTION_FAILURE:
 				DialogUtil.closeDialog(mDialog);
 				ToastUtil.showToast(mReference.get(), (String) msg.obj);
 				break;
 
-			case 9000:
+			case Constants.ACTION_FINISH:
 				DialogUtil.closeDialog(mDialog);
 				skipActivityHandler((Report) msg.obj);
 				break;

@@ -24,6 +24,7 @@ import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.province.adapter.PhotoListAdapter;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.handler.PhotoListHandler;
 import com.talbelix.disaster.mobile.province.utils.DisasterInfoUtil;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
@@ -90,7 +91,7 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 
 			switch (msg.what) {
 			// 图片扫描完成
-			case 904:
+			case Constants.PhotoListConstant.IMAGE_SCAN_FINISH:
 				// Close the progress dialog opened in scanImages. The folder popup used by the
 				// bottom-bar click in initEvent is only created in this branch.
 				DialogUtil.closeDialog(mDialog);
@@ -280,11 +281,11 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 
 		// mDmtsImageFile is kept so onActivityResult can find the photo. Request code 901 must
 		// match the one checked there.
-		mDmtsImageFile = mPhotoListHandler.getOutputMediaFile(902);
+		mDmtsImageFile = mPhotoListHandler.getOutputMediaFile(Constants.PhotoListConstant.MEDIA_TYPE_IMAGE);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mDmtsImageFile));
 		intent.putExtra("Dmts_Image_File_Name", mDmtsImageFile.getPath());
-		startActivityForResult(intent, 901);
+		startActivityForResult(intent, Constants.PhotoListConstant.CAPTURE_IMAGE_REQUEST_CODE);
 	}
 
 	@Override
@@ -299,7 +300,7 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 901) {
+		if (resultCode == RESULT_OK && requestCode == Constants.PhotoListConstant.CAPTURE_IMAGE_REQUEST_CODE) {
 
 			Uri uri = Uri.parse("file://" + mDmtsImageFile.getPath());
 			// Announces the new file to the media scanner so later image scans include it.

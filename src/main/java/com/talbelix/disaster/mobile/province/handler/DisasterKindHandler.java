@@ -5,6 +5,7 @@ import android.content.Context;
 import com.talbelix.disaster.mobile.expt.NetworkException;
 import com.talbelix.disaster.mobile.model.vo.DisasterKind;
 import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.impl.DisasterKindDao;
 import com.talbelix.disaster.mobile.utils.RestfulUtil;
 
@@ -42,18 +43,18 @@ public class DisasterKindHandler extends AbServiceHandler{
 				// Local cache first, remote service only when the cache is empty
 				List<DisasterKind> disasterKinds = new DisasterKindDao(mOnCallbackListener.getContext()).getDisasterKinds();
 				if(!disasterKinds.isEmpty()){
-					mOnCallbackListener.success(9001, null, disasterKinds);
+					mOnCallbackListener.success(Constants.ACTION_SUCCESS, null, disasterKinds);
 				}else{
 					// The remote list is handed to the listener as-is and is not written to the
 					// local cache here.
 					disasterKinds = RestfulUtil.onGetReturnList(DisasterKind.class,mOnCallbackListener.getUrl());
-					mOnCallbackListener.success(9001, null, disasterKinds);
+					mOnCallbackListener.success(Constants.ACTION_SUCCESS, null, disasterKinds);
 				}
 			} catch (NetworkException e) {
-				mOnCallbackListener.failure(9002, "网络异常！");
+				mOnCallbackListener.failure(Constants.ACTION_FAILURE, "网络异常！");
 				e.printStackTrace();
 			} catch (Exception e) {
-				mOnCallbackListener.failure(9002, "系统异常！");
+				mOnCallbackListener.failure(Constants.ACTION_FAILURE, "系统异常！");
 				e.printStackTrace();
 			}
 		}

@@ -14,6 +14,7 @@ import com.talbelix.disaster.mobile.province.base.activity.SuperActivity;
 import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.impl.IndexItemDroughtDao;
 import com.talbelix.disaster.mobile.province.dao.impl.IndexItemNormalDao;
 import com.talbelix.disaster.mobile.utils.RestfulUtil;
@@ -110,10 +111,10 @@ public abstract class IndexItemHandler extends AbServiceHandler {
 					Resources res = mActivity.getResources();
 					int id = res.getIdentifier(rid, "string", defPackage);
 					msg.obj = res.getString(id).replace("\n", "");
-					msg.what = 801;
+					msg.what = Constants.FooterConstant.FOOTER_TEXT_CHANGE;
 				}else{
 					msg.obj = v;
-					msg.what = 601;
+					msg.what = Constants.ReportItemValueConstant.ACTION_CHECK_ITEM_VALUE;
 				}
 				mHandler.sendMessage(msg);
 			}
@@ -153,12 +154,12 @@ public abstract class IndexItemHandler extends AbServiceHandler {
 				// network message.
 				List<IndexItem> indexItems = (List<IndexItem>) RestfulUtil.onPostReturnList(IndexItem.class,
 						mOnCallbackListener.getUrl(), new ObjectMapper().writeValueAsString(mOnCallbackListener.getParams()));
-				mOnCallbackListener.success(9001, null, indexItems);
+				mOnCallbackListener.success(Constants.ACTION_SUCCESS, null, indexItems);
 			} catch (IOException e) {
-				mOnCallbackListener.failure(9002, "网络异常！");
+				mOnCallbackListener.failure(Constants.ACTION_FAILURE, "网络异常！");
 				e.printStackTrace();
 			} catch (Exception e) {
-				mOnCallbackListener.failure(9002, "系统异常！");
+				mOnCallbackListener.failure(Constants.ACTION_FAILURE, "系统异常！");
 				e.printStackTrace();
 			}
 		}

@@ -20,6 +20,7 @@ import com.talbelix.disaster.mobile.province.bulletin.again.list.AgainListActivi
 import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.list.ReceiveListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.record.list.RecordListActivity;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.handler.SystemInitHandler;
 import com.talbelix.disaster.mobile.province.login.LoginActivity;
 import com.talbelix.disaster.mobile.province.login.LoginHandler;
@@ -40,13 +41,13 @@ public class HomePageActivity extends SuperActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 9001:
+			case Constants.ACTION_SUCCESS:
 				mReference.get().initNavigation();
 				DialogUtil.closeDialog(mDialog);
 				ToastUtil.showToast(mReference.get(), (String) msg.obj);
 				break;
 			// -----------------------------------------------------------------------
-			case 9002:
+			case Constants.ACTION_FAILURE:
 				mReference.get().initNavigation();
 				ToastUtil.showToast(mReference.get(), (String) msg.obj);
 				DialogUtil.closeDialog(mDialog);

@@ -12,6 +12,7 @@ import com.talbelix.disaster.mobile.core.permission.DefaultPermissionBuilder;
 import com.talbelix.disaster.mobile.province.base.ProvinceDisasterApp;
 import com.talbelix.disaster.mobile.province.base.activity.SuperActivity;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.login.LoginActivity;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
@@ -31,7 +32,7 @@ String content="请打开这个权限否则手动去加，，，";
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 软件启动异常
-			case 702:
+			case Constants.StartPageConstant.SYSTEM_INIT_ERROR:
 				DialogUtil.showErrorDialog(mReference.get(),
 						R.string.alert_system_error_msg,
 						new DialogInterface.OnClickListener() {
@@ -45,17 +46,17 @@ String content="请打开这个权限否则手动去加，，，";
 						}, null, false, false);
 				break;
 			// 跳转到登入
-			case 703:
+			case Constants.StartPageConstant.FORWARD_LOGIN_PAGE:
 				skipActivity(LoginActivity.class);
 				mReference.get().finish();
 				break;
 			// 跳转到北斗登入
-			case 706:
+			case Constants.StartPageConstant.FORWARD_BEIDOUBEIDOU__PAGE:
 				skipActivity(BeidouLogin.class);
 				mReference.get().finish();
 				break;
 			// 跳转到主页
-			case 704:
+			case Constants.StartPageConstant.FORWARD_HOME_PAGE:
 				skipActivity(HomePageActivity.class);
 				mReference.get().finish();
 				break;
@@ -122,18 +123,18 @@ String content="请打开这个权限否则手动去加，，，";
 					// 1、无网络且为指定机型时跳转到北斗登入
 					if (type.getCode() == NetworkUtil.NetworkType.NETWORK_CLASS_UNAVAILABLE.getCode()
 							&& Build.MODEL.contains("TH-NA6S")) {
-						mHandler.sendEmptyMessage(706);
+						mHandler.sendEmptyMessage(Constants.StartPageConstant.FORWARD_BEIDOUBEIDOU__PAGE);
 					} else if (getDisasterApp().getUser_2() == null) {
 						// 2、校验是否存在账号登入信息存在 无跳到登入界面有跳到（主页）
-						mHandler.sendEmptyMessage(703);//(跳到登入)
+						mHandler.sendEmptyMessage(Constants.StartPageConstant.FORWARD_LOGIN_PAGE);//(跳到登入)
 					} else {
-						mHandler.sendEmptyMessage(704);//(主页)
+						mHandler.sendEmptyMessage(Constants.StartPageConstant.FORWARD_HOME_PAGE);//(主页)
 					}
 				} catch (Exception error) {
-					mHandler.sendEmptyMessage(702);
+					mHandler.sendEmptyMessage(Constants.StartPageConstant.SYSTEM_INIT_ERROR);
 				}
 			}
-		}, 3000);
+		}, Constants.StartPageConstant.SPLASH_DISPLAY_LENGHT);
 	}
 
 	// -----------------------------------------------------------------------------

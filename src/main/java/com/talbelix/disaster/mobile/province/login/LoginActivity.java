@@ -24,6 +24,7 @@ import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.base.process.ServiceProcessHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.home.HomePageActivity;
 import com.talbelix.disaster.mobile.province.register.CheckUtil;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
@@ -177,14 +178,14 @@ public class LoginActivity extends SuperActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 9001:
+            case Constants.ACTION_SUCCESS:
                 DialogUtil.closeDialog(mDialog);
                 ToastUtil.showToast(mReference.get(), R.string.user_auth_success);
                 mReference.get().skipActivity(HomePageActivity.class);
                 mReference.get().finish();
                 break;
 
-            case 9002:
+            case Constants.ACTION_FAILURE:
                 DialogUtil.closeDialog(mDialog);
                 ToastUtil.showToast(mReference.get(), (String) msg.obj);
                 break;

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.bdth.bdservice.IBDService;
 import com.talbelix.disaster.mobile.model.vo.ResultSet;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.utils.NetworkUtil;
 import com.talbelix.disaster.mobile.utils.RestfulUtil;
 
@@ -47,31 +48,31 @@ public class TrajectorySendService extends Service {
                 sendByBeiDou(listener);
             } else {
                 ResultSet resultSet = RestfulUtil.onGet(listener.getUrl());
-                listener.success(9001, listener.getPromptMsg() + "成功！", resultSet.getResultSet());
+                listener.success(Constants.ACTION_SUCCESS, listener.getPromptMsg() + "成功！", resultSet.getResultSet());
             }
         } catch (Exception ex) {
             // A failed round is reported and the next one still runs.
             Log.w(TAG, "轨迹上送失败", ex);
-            listener.failure(9002, listener.getPromptMsg() + "失败：" + ex.getMessage());
+            listener.failure(Constants.ACTION_FAILURE, listener.getPromptMsg() + "失败：" + ex.getMessage());
         }
     }
 
     static void sendByBeiDou(ITrajectorySendService.IGetTrajectoryListener listener) throws Exception {
         IBDService bdService = listener.getDisasterApp().getBdService();
         if (bdService == null) {
-            listener.failure(9002, listener.getPromptMsg() + "失败：获取北斗服务绑定失败！");
+            listener.failure(Constants.ACTION_FAILURE, listener.getPromptMsg() + "失败：获取北斗服务绑定失败！");
             return;
         }
         long card = listener.getFlagPlaneCardNum(bdService);
         if (card == 0) {
-            listener.failure(9002, listener.getPromptMsg() + "失败：未找到指挥机卡号！");
+            listener.failure(Constants.ACTION_FAILURE, listener.getPromptMsg() + "失败：未找到指挥机卡号！");
             return;
         }
         String message = listener.getShortMessage(bdService);
         if (bdService.sendTXSQ((int) card, message, BD_MESSAGE_TYPE)) {
-            listener.success(9001, listener.getPromptMsg() + "成功！", message);
+            listener.success(Constants.ACTION_SUCCESS, listener.getPromptMsg() + "成功！", message);
         } else {
-            listener.failure(9002, listener.getPromptMsg() + "失败：北斗短报文发送失败！");
+            listener.failure(Constants.ACTION_FAILURE, listener.getPromptMsg() + "失败：北斗短报文发送失败！");
         }
     }
 

@@ -3,6 +3,7 @@ package com.talbelix.disaster.mobile.province.base.handler;
 import android.content.Context;
 
 import com.talbelix.disaster.mobile.core.app.DisasterApp;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.utils.RestfulUtil;
 
 import java.util.List;
@@ -111,14 +112,14 @@ public abstract class AbServiceHandler {
     public static <R> void successHandler(ICallbackListener<R> callbackListener, R resultSet) {
         // Success always reports code 9001, with the prompt text followed by "成功！". For example,
         // prompt "查询" gives "查询成功！".
-        callbackListener.success(9001, callbackListener.getPromptMsg() + "成功！", resultSet);
+        callbackListener.success(Constants.ACTION_SUCCESS, callbackListener.getPromptMsg() + "成功！", resultSet);
     }
 
     public static void failureHandler(ICallbackListener<?> callbackListener, Exception ex) {
         ex.printStackTrace();
         // Failure always reports code 9002, with the prompt text, "失败：" and the exception message.
         // An exception without a message yields "查询失败：null".
-        callbackListener.failure(9002, callbackListener.getPromptMsg() + "失败：" + ex.getMessage());
+        callbackListener.failure(Constants.ACTION_FAILURE, callbackListener.getPromptMsg() + "失败：" + ex.getMessage());
     }
 
 }

@@ -1,6 +1,7 @@
 package com.talbelix.disaster.mobile.province.base.process;
 
 import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 
 import java.util.List;
 
@@ -28,13 +29,13 @@ public abstract class ServiceProcessHandler {
                             // The first failure reports 9002 and returns, so later processes are
                             // skipped and success is never called.
                             ex.printStackTrace();
-                            callbackListener.failure(9002, callbackListener.getPromptMsg() + "失败：" + ex.getMessage());
+                            callbackListener.failure(Constants.ACTION_FAILURE, callbackListener.getPromptMsg() + "失败：" + ex.getMessage());
                             return;
                         }
                     }
 
                     // Both callbacks run on this worker thread, not the main thread.
-                    callbackListener.success(9001, callbackListener.getPromptMsg() + "成功！", result);
+                    callbackListener.success(Constants.ACTION_SUCCESS, callbackListener.getPromptMsg() + "成功！", result);
                 }
             });
             thread.start();
@@ -56,11 +57,11 @@ public abstract class ServiceProcessHandler {
                     process.after(result);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    callbackListener.failure(9002, callbackListener.getPromptMsg() + "失败：" + ex.getMessage());
+                    callbackListener.failure(Constants.ACTION_FAILURE, callbackListener.getPromptMsg() + "失败：" + ex.getMessage());
                     return;
                 }
 
-                callbackListener.success(9001, callbackListener.getPromptMsg() + "成功！", result);
+                callbackListener.success(Constants.ACTION_SUCCESS, callbackListener.getPromptMsg() + "成功！", result);
             }
         });
         thread.start();

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.bulletin.AbBulletinServiceHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.impl.ReportedRecordDao;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -25,7 +26,7 @@ public class RecordServiceHandler extends AbBulletinServiceHandler {
 			public void run() {
 				List<ReportedRecord> logs = new ReportedRecordDao(context)
 						.getReportedRecords();
-				mHandler.sendMessage(mHandler.obtainMessage(9001, logs));
+				mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_SUCCESS, logs));
 			}
 		}).start();
 	}

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talbelix.disaster.mobile.model.vo.DisasterKind;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.BaseDao;
 
 import java.math.BigDecimal;
@@ -23,7 +24,7 @@ public class DisasterKindDao extends BaseDao<DisasterKind> {
 
     @Override
     protected String getTableName() {
-        return "t_disaster_kind";
+        return Constants.DBConstants.TABLE_NAME_DISASTERKIND;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.talbelix.disaster.mobile.province.dao.impl;
 
 import android.content.Context;
 
+import com.talbelix.disaster.mobile.province.constant.Constants;
+
 /**
  * 灾害指标项(干旱) 数据库访问Dao
  */
@@ -14,7 +16,7 @@ public class IndexItemDroughtDao extends IndexItemDao {
     @Override
     protected String getTableName() {
         // Drought index items are kept apart from t_index_item_normal.
-        return "t_index_item_drought";
+        return Constants.DBConstants.TABLE_NAME_DROUGHT_INDEXITEM;
     }
 
 }

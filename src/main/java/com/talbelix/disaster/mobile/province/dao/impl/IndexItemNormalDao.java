@@ -2,6 +2,8 @@ package com.talbelix.disaster.mobile.province.dao.impl;
 
 import android.content.Context;
 
+import com.talbelix.disaster.mobile.province.constant.Constants;
+
 /**
  * 灾害指标项(除干旱之外的一般灾害) 数据库访问Dao
  */
@@ -14,7 +16,7 @@ public class IndexItemNormalDao extends IndexItemDao {
     @Override
     protected String getTableName() {
         // All non-drought index items share this one table.
-        return "t_index_item_normal";
+        return Constants.DBConstants.TABLE_NAME_NORMAL_INDEXITEM;
     }
 
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talbelix.disaster.mobile.model.vo.PhotoInfo;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.BaseDao;
 import com.talbelix.disaster.mobile.utils.ToolsUtil;
 
@@ -23,7 +24,7 @@ public class PhotoInfoDao extends BaseDao<PhotoInfo> {
 
     @Override
     protected String getTableName() {
-        return "t_photo_info";
+        return Constants.DBConstants.TABLE_NAME_PHOTOINFO;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.dao.BaseDao;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class ReportedRecordDao extends BaseDao<ReportedRecord> {
 
     @Override
     protected String getTableName() {
-        return "t_reported_record";
+        return Constants.DBConstants.TABLE_NAME_REPORTED_RECORD;
     }
 
     /**

@@ -167,7 +167,7 @@ public class SendPhotoService extends IntentService {
             File file = new File(photoItem.getClientFilePath());
             // Only items with client type "1" and this device's CLIENT_IMEI are uploaded. All
             // other items, and items whose file is missing, are skipped without being deleted.
-            if (("1".equals(clientType) && Constants.CLIENT_IMEI.equals(clientImei))
+            if ((Constants.CLIENT_TYPE.equals(clientType) && Constants.CLIENT_IMEI.equals(clientImei))
                 && file.exists()) {
                 InputStream is = ImageUtil.bitmapToInputStream(file.getPath(), !photoInfo.isOriginal());
                 files.add(new RestfulUtil.Entry<String, InputStream>(file.getName(), is));

@@ -37,7 +37,7 @@ public class AgainEditItemActivity extends OnceEditItemActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9001:
+                case Constants.ACTION_SUCCESS:
                     DialogUtil.closeDialog(AgainEditItemActivity.this.mDialog);
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                     // The loaded sub reports come in hectares; the item grids show mu.
@@ -47,7 +47,7 @@ public class AgainEditItemActivity extends OnceEditItemActivity {
                     }
                     mReference.get().updateFragments();
                     break;
-                case 9002:
+                case Constants.ACTION_FAILURE:
                     DialogUtil.closeDialog(AgainEditItemActivity.this.mDialog);
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                     break;

@@ -46,14 +46,14 @@ public class AgainListActivity extends AbListActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 9001:
+                case Constants.ACTION_SUCCESS:
                     DialogUtil.closeDialog(mDialog);
                     // For 9001 the payload is Object[]{Overrule, ActionContent}, in that order, as
                     // built in onQueryOverruleMessage.
                     onShowOverruleMessage((Overrule) ((Object[]) msg.obj)[0],
                             (AbListAdapter.ActionContent) ((Object[]) msg.obj)[1]);
                     break;
-                case 9002:
+                case Constants.ACTION_FAILURE:
                     DialogUtil.closeDialog(mDialog);
                     // For 9002 the payload is the message String from the failure callback.
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
@@ -110,16 +110,16 @@ public class AgainListActivity extends AbListActivity {
 
         // 203 uses the base loading path. 202 creates a continued report. 204 fetches the overrule
         // reason first. 201 does nothing here.
-        if (203 == actionContent.getActionId()) {
+        if (Constants.ReportListConstant.EDIT_AGAIN == actionContent.getActionId()) {
             super.onLoadReportHandler(actionContent);
 
         } else {
 
-            if (202 == actionContent.getActionId()) {
+            if (Constants.ReportListConstant.CREATE_AGAIN == actionContent.getActionId()) {
                 onCreateAgainReport(actionContent);
             }
 
-            if (204 == actionContent.getActionId()) {
+            if (Constants.ReportListConstant.SHOW_OVERRULE_AGAIN == actionContent.getActionId()) {
                 // 驳回区域点击事件
                 onQueryOverruleMessage(actionContent);
             }
@@ -189,7 +189,7 @@ public class AgainListActivity extends AbListActivity {
             public void success(int type, String method, Object result) {
                 // 9000 carries the created Report; the same object is cast to Report for the
                 // record.
-                mHandler.sendMessage(mHandler.obtainMessage(9000, result));
+                mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_FINISH, result));
                 ReportedRecord record = getReportedRecord((Report) result, ReportedRecord.OptType.CREATE, type);
                 AbBulletinServiceHandler.onSaveReportedRecordHandler(AgainListActivity.this, record);
             }
@@ -236,7 +236,7 @@ public class AgainListActivity extends AbListActivity {
                         // The row's content travels with the result so the dialog can start
                         // creation for the same row.
                         mHandler.sendMessage(mHandler.obtainMessage(
-                                9001, new Object[] { result, content }));
+                                Constants.ACTION_SUCCESS, new Object[] { result, content }));
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.talbelix.disaster.mobile.model.vo.DisasterResultSet;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -83,23 +84,23 @@ public class AgainListAdapter extends AbListAdapter {
                 // 退回首报状态
                 btn.setText(R.string.bulletin_list_content_edit_continue);
                 // Status "1" with quantity 0 gives 201. Quantity must not be null here.
-                actionContent.setActionId(201);
+                actionContent.setActionId(Constants.ReportListConstant.EDIT_ONCE);
             } else {
                 btn.setText(R.string.bulletin_list_content_edit_continue);
-                actionContent.setActionId(203);
+                actionContent.setActionId(Constants.ReportListConstant.EDIT_AGAIN);
             }
 
         } else if ("4".equals(fcode)) {
             convertView.setBackgroundColor(Color.RED);
             btn.setText(R.string.bulletin_list_content_create_continue);
             // Status "4" rows are marked red; tapping them shows the overrule reason first.
-            actionContent.setActionId(204);
+            actionContent.setActionId(Constants.ReportListConstant.SHOW_OVERRULE_AGAIN);
         } else {
 
             // 其它状态
             btn.setText(R.string.bulletin_list_content_create_continue);
             // Any other status, including a null code, gives 202.
-            actionContent.setActionId(202);
+            actionContent.setActionId(Constants.ReportListConstant.CREATE_AGAIN);
         }
 
         btn.setTag(actionContent);

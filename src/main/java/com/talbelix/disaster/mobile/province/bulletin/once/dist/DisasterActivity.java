@@ -58,7 +58,7 @@ public class DisasterActivity extends AbDisasterActivity {
             switch (msg.what) {
                 // Only what 9002 is handled. The failure callback passes its own code as what, so
                 // other codes are dropped.
-                case 9002:
+                case Constants.ACTION_FAILURE:
                     DialogUtil.closeDialog(mDialog);
                     ToastUtil.showToast(mReference.get(), (String)msg.obj);
                     break;

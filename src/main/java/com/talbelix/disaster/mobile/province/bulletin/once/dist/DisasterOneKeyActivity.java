@@ -32,14 +32,14 @@ public class DisasterOneKeyActivity extends DisasterActivity {
         @Override
         public void handleMessage(Message msg) {
             // what 9002 reports a failure: the dialog closes and the error text is shown.
-            if (msg.what == 9002) {
+            if (msg.what == Constants.ACTION_FAILURE) {
                 DialogUtil.closeDialog(mDialog);
                 ToastUtil.showToast(mReference.get(), (String)msg.obj);
             }
 
             // what 9001 reports success: after the toast, the list page opens and this page
             // finishes.
-            if (msg.what == 9001) {
+            if (msg.what == Constants.ACTION_SUCCESS) {
                 DialogUtil.closeDialog(mDialog);
                 ToastUtil.showToast(mReference.get(), (String)msg.obj);
 
@@ -97,22 +97,22 @@ public class DisasterOneKeyActivity extends DisasterActivity {
 
                     // Only NetworkException, ServerException and SystemException send 9002. Any
                     // other exception sends no message.
-                    mHandler.sendMessage(mHandler.obtainMessage(9001,
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_SUCCESS,
                             "创建初报成功！"));
                 } catch (NetworkException ex) {
                     ex.printStackTrace();
 
-                    mHandler.sendMessage(mHandler.obtainMessage(9002,
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_FAILURE,
                             "创建初报失败："+ex.getMessage()));
                 } catch (ServerException ex) {
                     ex.printStackTrace();
 
-                    mHandler.sendMessage(mHandler.obtainMessage(9002,
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_FAILURE,
                             "创建初报失败："+ex.getMessage()));
                 } catch (SystemException ex) {
                     ex.printStackTrace();
 
-                    mHandler.sendMessage(mHandler.obtainMessage(9002,
+                    mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_FAILURE,
                             "创建初报失败："+ex.getMessage()));
                 }
             }

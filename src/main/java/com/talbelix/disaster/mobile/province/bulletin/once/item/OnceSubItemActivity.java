@@ -14,6 +14,7 @@ import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.ReceiveServiceHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -81,12 +82,12 @@ public class OnceSubItemActivity extends AbItemActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9001:
+                case Constants.ACTION_SUCCESS:
                     DialogUtil.closeDialog(OnceSubItemActivity.this.mDialog);
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                     mReference.get().finish();
                     break;
-                case 9002:
+                case Constants.ACTION_FAILURE:
                     DialogUtil.closeDialog(OnceSubItemActivity.this.mDialog);
                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                     mReference.get().finish();

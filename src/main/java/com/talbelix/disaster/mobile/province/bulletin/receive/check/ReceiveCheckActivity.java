@@ -14,6 +14,7 @@ import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.ReceiveServiceHandler;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 import com.talbelix.disaster.mobile.province.utils.ToastUtil;
 import com.talbelix.disaster.mobile.utils.DialogUtil;
 
@@ -39,13 +40,13 @@ public class ReceiveCheckActivity extends AbItemActivity
                                 // Codes 9001 and 9002 are handled the same way. The progress
                                 // dialog is closed before the toast and finish, so no window stays
                                 // attached to a finishing activity.
-                                case 9001:
+                                case Constants.ACTION_SUCCESS:
                                     DialogUtil.closeDialog(ReceiveCheckActivity.this.mDialog);
                                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                                     // 接收成功，销毁该报表录入界面，从上一个活动Activity返回
                                     mReference.get().finish();
                                     break;
-                                case 9002:
+                                case Constants.ACTION_FAILURE:
                                     DialogUtil.closeDialog(ReceiveCheckActivity.this.mDialog);
                                     ToastUtil.showToast(mReference.get(), (String) msg.obj);
                                     mReference.get().finish();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.talbelix.disaster.mobile.model.vo.ReportedRecord;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
+import com.talbelix.disaster.mobile.province.constant.Constants;
 
 import java.util.List;
 
@@ -60,12 +61,12 @@ public class RecordListAdapter extends AbListAdapter {
 		// Switching unboxes the Integer, so a null status throws NullPointerException. Any code
 		// other than 9001 or 9002 shows as unknown in yellow.
 		switch (status) {
-		case 9001:
+		case Constants.ACTION_SUCCESS:
 			// The operation name goes on the first line and the result on the second.
 			statusTV.setText(record.getOptType().getMsg() + "\n成功");
 			statusTV.setTextColor(Color.GREEN);
 			break;
-		case 9002:
+		case Constants.ACTION_FAILURE:
 			statusTV.setText(record.getOptType().getMsg() + "\n失败");
 			statusTV.setTextColor(Color.RED);
 			break;
