@@ -474,7 +474,7 @@ public class DisasterServer implements HttpHandler {
         return list;
     }
 
-    /** E10 (create, or update when the id is known), E11 and E16 (update). */
+    /** Saves a report: reports/once creates it (or updates it when the id is known), reports/{once,again}/update update it. */
     private Object save(JsonNode in, boolean update) throws Fail {
         String id = text(in.get("reportId"));
         Report r = id == null ? null : reports.get(id);
@@ -661,7 +661,7 @@ public class DisasterServer implements HttpHandler {
         return String.valueOf(n);
     }
 
-    /** E23: stores every file part under its report; returns how many were stored. */
+    /** Photo upload: stores every file part under its report; returns how many were stored. */
     private int upload(byte[] body, String ct) throws Fail, IOException {
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct == null ? "" : ct);
         if (!bm.find()) {

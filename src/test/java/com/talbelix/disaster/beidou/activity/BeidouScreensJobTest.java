@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the beidou.activity phone book and message screens, started by an intent. */
+/** The beidou.activity phone book and message screens, started by an intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class BeidouScreensJobTest {

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 import org.junit.Test;
 
-/** Job 20: the BeiDou short-message code, the disaster field encoding and BCD. */
+/** The BeiDou short-message code, the disaster field encoding and BCD. */
 public class BeiDouUtilTest {
 
     @Test

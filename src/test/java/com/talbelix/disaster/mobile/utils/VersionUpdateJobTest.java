@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: the start's version check finds a newer APK; the next screen offers it; "now" downloads and installs it. */
+/** The start's version check finds a newer APK; the next screen offers it; "now" downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VersionUpdateJobTest.NewerApkApp.class)
 public class VersionUpdateJobTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1 (permissions at start): the builder reports the granted and the denied permissions. */
+/** Permissions at start: the builder reports the granted and the denied permissions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DefaultPermissionBuilderTest {

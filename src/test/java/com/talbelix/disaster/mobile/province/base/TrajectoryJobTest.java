@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: positions from the platform's providers, the 3-second rule, periodic trajectory upload, BeiDou fallback. */
+/** Positions from the platform's providers, the 3-second rule, periodic trajectory upload, BeiDou fallback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class TrajectoryJobTest {

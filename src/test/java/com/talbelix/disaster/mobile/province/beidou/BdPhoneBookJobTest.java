@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the province BeiDou phone book: search, spinner cascade, row actions, the 20 s server sync. */
+/** The province BeiDou phone book: search, spinner cascade, row actions, the 20 s server sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class BdPhoneBookJobTest {

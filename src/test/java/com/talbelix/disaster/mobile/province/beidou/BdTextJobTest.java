@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the BeiDou message screen sends card and coded text through the BeiDou service. */
+/** The BeiDou message screen sends card and coded text through the BeiDou service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class BdTextJobTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: no network on a TH-NA6S device, the start opens the BeiDou screen, whose buttons open message and phone book. */
+/** No network on a TH-NA6S device, the start opens the BeiDou screen, whose buttons open message and phone book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class BeidouStartJobTest {

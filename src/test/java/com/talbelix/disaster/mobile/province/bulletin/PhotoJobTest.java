@@ -49,7 +49,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 12: photos picked on the photo page go up with the saved report; a failed upload is resent at the next start. */
+/** Photos picked on the photo page go up with the saved report; a failed upload is resent at the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class PhotoJobTest {

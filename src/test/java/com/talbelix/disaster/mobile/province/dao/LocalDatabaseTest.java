@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The local database's rules (one remembered user, records newest first, items by local order); the job tests cover the plain round trips. */
+/** The local database's rules (one remembered user, records newest first, items by local order); the screen tests cover the plain round trips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocalDatabaseTest {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the photo scan keeps image files outside hidden folders and picks the fullest folder (PhotoJobTest drives the page). */
+/** The photo scan keeps image files outside hidden folders and picks the fullest folder (PhotoJobTest drives the page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhotoListHandlerTest {

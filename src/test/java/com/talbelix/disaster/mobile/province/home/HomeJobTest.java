@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.List;
 
-/** Job 3: Home after a remembered login: first-run load, the region name, the four entries, the menu. */
+/** Home after a remembered login: first-run load, the region name, the four entries, the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class HomeJobTest {

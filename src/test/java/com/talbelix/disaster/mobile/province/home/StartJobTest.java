@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: a fresh install starts on the splash, shows the network type and opens Login after 3 s. */
+/** A fresh install starts on the splash, shows the network type and opens Login after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class StartJobTest {

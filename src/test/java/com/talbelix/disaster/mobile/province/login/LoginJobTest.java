@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
-/** Job 2: log in from the login screen against the server replacement. */
+/** Log in from the login screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class LoginJobTest {

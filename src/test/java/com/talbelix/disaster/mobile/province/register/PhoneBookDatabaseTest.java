@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 16, 18, 19: the phone-book queries over the shipped jz_mobile_data.db. */
+/** The phone-book queries over the shipped jz_mobile_data.db. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneBookDatabaseTest {
@@ -30,7 +30,7 @@ public class PhoneBookDatabaseTest {
         dao = new TerminalDao(RuntimeEnvironment.getApplication());
     }
 
-    /** The lookups the screens make beside their lists (the lists themselves: the phone-book and register job tests). */
+    /** The lookups the screens make beside their lists (the lists themselves: the phone-book and register screen tests). */
     @Test
     public void cardsAndCodesResolve() {
         assertEquals("300001", dao.queryCompasscard("300102"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: terminal registration and modification, started by an intent. */
+/** Terminal registration and modification, started by an intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class TerminalRegisterJobTest {
@@ -109,7 +108,7 @@ public class TerminalRegisterJobTest {
         assertEquals("正在加载…", shadowOf(wait).getMessage().toString()); // shown while the request runs
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != wait);
         assertFalse(wait.isShowing());
-        assertEquals("登录成功", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("登录成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Map<String, Object> t = server.getTerminals().get(0);
         assertEquals("123456", t.get("compassCard"));
         assertEquals("860000000000099", t.get("imei"));

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: settings shows the version under "about"; logout, confirmed, forgets the user and opens Login. */
+/** Settings shows the version under "about"; logout, confirmed, forgets the user and opens Login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class SettingJobTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: continue reports, from the list through create, sub areas, photos, save and report. */
+/** Continue reports, from the list through create, sub areas, photos, save and report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class AgainReportJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: pick sub reports, a kind and the time, see the totals, open the photo page, save. */
+/** Pick sub reports, a kind and the time, see the totals, open the photo page, save. */
 public class OnceCreateJobTest extends OnceJobSupport {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 8: a saved report reopened, a value changed (checked, in mu), updated, then submitted. */
+/** A saved report reopened, a value changed (checked, in mu), updated, then submitted. */
 public class OnceEditJobTest extends OnceJobSupport {
 
     private OnceEditItemActivity reopen() throws Exception {

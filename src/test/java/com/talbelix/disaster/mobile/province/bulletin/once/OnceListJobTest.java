@@ -20,7 +20,7 @@ import com.talbelix.disaster.mobile.province.bulletin.once.list.OnceSubListActiv
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5: the region's editable initial reports; a row opens its report, the menu creates one. */
+/** The region's editable initial reports; a row opens its report, the menu creates one. */
 public class OnceListJobTest extends OnceJobSupport {
 
     @Test

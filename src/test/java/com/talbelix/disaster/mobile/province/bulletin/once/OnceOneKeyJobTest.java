@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.DatePicker;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.talbelix.disaster.host.DisasterServer;
 import com.talbelix.disaster.host.TestHost;
@@ -16,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: one key creates the initial report at once; the once list shows it. */
+/** One key creates the initial report at once; the once list shows it. */
 public class OnceOneKeyJobTest extends OnceJobSupport {
 
     @Test

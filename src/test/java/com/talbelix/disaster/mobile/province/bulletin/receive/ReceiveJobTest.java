@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: receive or reject the lower regions' reports (ReceiveListActivity, ReceiveCheckActivity, OnceSubItemActivity). */
+/** Receive or reject the lower regions' reports (ReceiveListActivity, ReceiveCheckActivity, OnceSubItemActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class ReceiveJobTest {
@@ -127,7 +127,7 @@ public class ReceiveJobTest {
     }
 
     private static void reject(Activity page, String reason) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(reason);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -15,6 +15,7 @@ import com.talbelix.disaster.host.DisasterServer;
 import com.talbelix.disaster.host.HostedApp;
 import com.talbelix.disaster.host.TestHost;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceEditItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.receive.list.ReceiveListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.record.list.RecordListActivity;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 11: RecordListActivity lists the local log of saves and submits. */
+/** RecordListActivity lists the local log of saves and submits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class RecordJobTest {
@@ -79,7 +80,7 @@ public class RecordJobTest {
         waitFor(() -> shadowOf(receive).peekNextStartedActivity() != null);
         Intent intent = shadowOf(receive).getNextStartedActivity().setClass(home, OnceEditItemActivity.class);
         String reportId = ((com.talbelix.disaster.mobile.model.vo.Report) intent.getExtras()
-                .get("AbItemActivity.DISASTER_REPORT_DATA")).getReportId();
+                .get(AbItemActivity.DISASTER_REPORT_DATA)).getReportId();
         server.getReport(reportId).status = DisasterServer.EDITABLE;
         OnceEditItemActivity edit = Robolectric.buildActivity(OnceEditItemActivity.class, intent).setup().get();
         shadowOf(edit).clickMenuItem(R.id.menu_save_action);
