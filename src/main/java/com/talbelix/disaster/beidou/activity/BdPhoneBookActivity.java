@@ -46,16 +46,15 @@ public class BdPhoneBookActivity extends Activity {
     private List<BdPhoneBookProvince> provinceList = null;
     private List<String> bdFlagPlaneCardAdapterList = null;
     private List<String> bdCardAdapterList = null;
-    private List<BdPhoneBookEntity> bdPhoneBookEntities = new ArrayList();
+    private List<BdPhoneBookEntity> bdPhoneBookEntities = new ArrayList<>();
     private BdPhoneBookManager databaseManager = null;
     private BdPhoneBookAdapter.BdPhoneBookAdapterHandler bdPhoneBookAdapterHandler = new BdPhoneBookAdapter.BdPhoneBookAdapterHandler() {
         @Override
         public void onCallPhoneClick(View view, int postion) {
             // postion indexes bdPhoneBookEntities, which is the list the adapter currently shows.
-            BdPhoneBookEntity item = (BdPhoneBookEntity) BdPhoneBookActivity.this.bdPhoneBookEntities.get(postion);
+            BdPhoneBookEntity item = BdPhoneBookActivity.this.bdPhoneBookEntities.get(postion);
             if (TextUtils.isEmpty(item.getMobile())) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(BdPhoneBookActivity.this, BdPhoneBookActivity.this.getString(R.string.bd_zanwu_phone), 0).show();
+                Toast.makeText(BdPhoneBookActivity.this, BdPhoneBookActivity.this.getString(R.string.bd_zanwu_phone), Toast.LENGTH_SHORT).show();
             } else {
                 UIHelper.showPhone(BdPhoneBookActivity.this, item.getMobile());
             }
@@ -63,9 +62,9 @@ public class BdPhoneBookActivity extends Activity {
 
         @Override
         public void onSendMessageClick(View view, int postion) {
-            BdPhoneBookEntity item = (BdPhoneBookEntity) BdPhoneBookActivity.this.bdPhoneBookEntities.get(postion);
+            BdPhoneBookEntity item = BdPhoneBookActivity.this.bdPhoneBookEntities.get(postion);
             if (TextUtils.isEmpty(item.getCompasscard())) {
-                Toast.makeText(BdPhoneBookActivity.this, BdPhoneBookActivity.this.getString(R.string.bd_zanwu_bd_card), 0).show();
+                Toast.makeText(BdPhoneBookActivity.this, BdPhoneBookActivity.this.getString(R.string.bd_zanwu_bd_card), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(BdPhoneBookActivity.this, BdTextActivity.class);
@@ -142,7 +141,7 @@ public class BdPhoneBookActivity extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The index maps straight into provinceList because the province adapter was built
                 // from that list.
-                BdPhoneBookProvince item = (BdPhoneBookProvince) BdPhoneBookActivity.this.provinceList.get(i);
+                BdPhoneBookProvince item = BdPhoneBookActivity.this.provinceList.get(i);
                 BdPhoneBookActivity.this.bdFlagPlaneCardAdapterList = BdPhoneBookActivity.this.databaseManager.getBdFlagPlaneCardNum(item.getProvinceCode());
                 // A province change refilters only the flag-plane list. The card list is reset to
                 // its unfiltered form ("") rather than filtered by province.
@@ -158,7 +157,7 @@ public class BdPhoneBookActivity extends Activity {
         this.spinner_flagplane_card.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) BdPhoneBookActivity.this.bdFlagPlaneCardAdapterList.get(i);
+                String item = BdPhoneBookActivity.this.bdFlagPlaneCardAdapterList.get(i);
                 // the first entry means "no filter"
                 BdPhoneBookActivity.this.bdCardAdapterList = BdPhoneBookActivity.this.databaseManager.getBdCardNum(i == 0 ? "" : item);
                 BdPhoneBookActivity.this.select(BdPhoneBookActivity.this.spinner_bd_card, BdPhoneBookActivity.this.bdCardAdapterList);
@@ -171,7 +170,7 @@ public class BdPhoneBookActivity extends Activity {
         this.spinner_bd_card.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) BdPhoneBookActivity.this.bdCardAdapterList.get(i);
+                String item = BdPhoneBookActivity.this.bdCardAdapterList.get(i);
                 // Spinner reports position 0 when a new adapter is set, and index 0 is the
                 // placeholder entry. Skipping it means refilling the list never starts a search on
                 // its own.
@@ -191,9 +190,8 @@ public class BdPhoneBookActivity extends Activity {
                 if (!TextUtils.isEmpty(ed_bd)) {
                     BdPhoneBookActivity.this.searchBdData(ed_bd);
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG. Input that is empty after trim is rejected
-                    // here, before any search starts.
-                    Toast.makeText(BdPhoneBookActivity.this, "请输入北斗卡号或姓名", 1).show();
+                    // Input that is empty after trim is rejected here, before any search starts.
+                    Toast.makeText(BdPhoneBookActivity.this, "请输入北斗卡号或姓名", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -231,9 +229,9 @@ public class BdPhoneBookActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, so the keyboard is checked once per touch. The event is still
+        // The keyboard is checked once per touch, on ACTION_DOWN. The event is still
         // dispatched normally afterwards.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isShouldHideKeyboard(v, ev)) {
                 hideKeyboard(v.getWindowToken());
@@ -244,10 +242,9 @@ public class BdPhoneBookActivity extends Activity {
 
     private void hideKeyboard(IBinder token) {
         if (token != null) {
-            // "input_method" is the INPUT_METHOD_SERVICE name.
-            InputMethodManager im = (InputMethodManager) getSystemService("input_method");
-            // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays open.
-            im.hideSoftInputFromWindow(token, 2);
+            InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            // HIDE_NOT_ALWAYS: a keyboard the user opened explicitly stays open.
+            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -263,7 +260,7 @@ public class BdPhoneBookActivity extends Activity {
             // The comparisons are strict, so a touch exactly on an edge counts as outside. For
             // example, with left=20, top=100, width=300 and height=50, the touch is inside only
             // when 20<x<320 and 100<y<150.
-            return !(event.getX() > ((float) left) && event.getX() < ((float) right) && event.getY() > ((float) top) && event.getY() < ((float) bottom));
+            return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
         return false;
     }

@@ -44,8 +44,8 @@ public class DbUpdateService extends Service {
         }).start();
         //定时20秒
         AlarmManager manager=(AlarmManager) getSystemService(ALARM_SERVICE);
-        int anHour=20*1000;
-        long triggerAtTime= SystemClock.elapsedRealtime()+anHour;
+        int interval=20*1000;
+        long triggerAtTime= SystemClock.elapsedRealtime()+interval;
         Intent i=new Intent(this,AlarmDBReceiver.class);
         PendingIntent pi=PendingIntent.getBroadcast(this,0,i,0);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)

@@ -304,17 +304,17 @@ public class TerminalDao extends SQLiteAssetHelper {
      * 根据北斗卡或IMEI获取 terminal_type
      */
     public String queryBdImeiData(String bdcard, String imei) {
-        String strtTime;
+        String terminalType;
         // When CheckUtil.showBoaro() is true, the fixed type "10001" is returned without opening
         // the database.
         if (CheckUtil.showBoaro()) {
-            strtTime = "10001";
+            terminalType = "10001";
         } else {
             db = getReadableDatabase();
             String sql = "SELECT * FROM " + TERMINAL_INFO_BASIC + " where compasscard = ? or imei= ?";
 
             Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(bdcard), String.valueOf(imei)});
-            strtTime = "";
+            terminalType = "";
 
             int terminal_type = cursor.getColumnIndex("TERMINAL_TYPE");
 
@@ -322,12 +322,12 @@ public class TerminalDao extends SQLiteAssetHelper {
             // TERMINAL_TYPE wins; with no match the result is "".
             while (cursor.moveToNext()) {
 
-                strtTime = cursor.getString(terminal_type);
+                terminalType = cursor.getString(terminal_type);
             }
             cursor.close();
             db.close();
         }
-        return strtTime;
+        return terminalType;
     }
 
 
@@ -418,40 +418,40 @@ public class TerminalDao extends SQLiteAssetHelper {
         TerminalCode terminalCode = new TerminalCode();
         List<String> name = new ArrayList<>();
         List<String> code = new ArrayList<>();
-        String String1, String2;
+        String firstName, firstCode;
         switch (state) {
             case "1":
                 if (TextUtils.isEmpty(terminalUpdate.getData().get(0).getCITYCODE())) {
-                    String1 = "请选择市";
-                    String2 = "";
+                    firstName = "请选择市";
+                    firstCode = "";
                 } else {
-                    String1 = city;
-                    String2 = terminalUpdate.getData().get(0).getCITYCODE();
+                    firstName = city;
+                    firstCode = terminalUpdate.getData().get(0).getCITYCODE();
                 }
                 break;
             case "2":
                 if (TextUtils.isEmpty(terminalUpdate.getData().get(0).getDISTRICTCODE())) {
-                    String1 = "请选择县";
-                    String2 = "";
+                    firstName = "请选择县";
+                    firstCode = "";
                 } else {
-                    String1 = city;
-                    String2 = terminalUpdate.getData().get(0).getDISTRICTCODE();
+                    firstName = city;
+                    firstCode = terminalUpdate.getData().get(0).getDISTRICTCODE();
                 }
                 break;
             default:
                 if (TextUtils.isEmpty(terminalUpdate.getData().get(0).getTOWNSHIPCODE())) {
-                    String1 = "请选择乡";
-                    String2 = "";
+                    firstName = "请选择乡";
+                    firstCode = "";
                 } else {
-                    String1 = city;
-                    String2 = terminalUpdate.getData().get(0).getTOWNSHIPCODE();
+                    firstName = city;
+                    firstCode = terminalUpdate.getData().get(0).getTOWNSHIPCODE();
                 }
                 break;
 
         }
 
-        name.add(String1);
-        code.add(String2);
+        name.add(firstName);
+        code.add(firstCode);
         // For the code "111111", the child rows are skipped and the list holds only the index-0
         // entry. The cursor is still opened and closed.
         if (!code_id.equals("111111")) {
