@@ -11,7 +11,7 @@ import com.talbelix.disaster.mobile.province.utils.DBHelper;
  * 基本数据库访问Dao抽象类
  */
 public abstract class BaseDao<T> implements IBaseDao<T> {
-    protected String vName;
+    protected String mDatabaseName;
     protected int mVersion;
     protected Context mContext;
 
@@ -21,7 +21,7 @@ public abstract class BaseDao<T> implements IBaseDao<T> {
      */
     protected BaseDao(Context mContext) {
         this.mContext = mContext;
-        vName = this.mContext.getString(R.string.database_name);
+        mDatabaseName = this.mContext.getString(R.string.database_name);
         mVersion = Integer.valueOf(this.mContext.getString(R.string.database_version));
     }
 
@@ -33,9 +33,8 @@ public abstract class BaseDao<T> implements IBaseDao<T> {
     protected SQLiteDatabase getQueryDB() {
         // A new DBHelper is built on every call, so each operation opens its own database. The
         // caller closes what is returned.
-        DBHelper helper = new DBHelper(mContext, vName, mVersion);
-        SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-        return readableDatabase;
+        DBHelper helper = new DBHelper(mContext, mDatabaseName, mVersion);
+        return helper.getReadableDatabase();
     }
 
     /**
@@ -44,9 +43,8 @@ public abstract class BaseDao<T> implements IBaseDao<T> {
      * @return SQLiteDatabase 实例
      */
     protected SQLiteDatabase getWriteDB() {
-        DBHelper helper = new DBHelper(mContext, vName, mVersion);
-        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-        return writableDatabase;
+        DBHelper helper = new DBHelper(mContext, mDatabaseName, mVersion);
+        return helper.getWritableDatabase();
     }
 
     @Override

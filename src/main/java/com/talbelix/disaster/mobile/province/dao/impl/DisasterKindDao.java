@@ -35,8 +35,8 @@ public class DisasterKindDao extends BaseDao<DisasterKind> {
     public void addDisasterKinds(List<DisasterKind> disasterKinds) {
         // Each kind goes through its own add call, so the database is opened and closed once per
         // row.
-        for (DisasterKind did : disasterKinds) {
-            addDisasterKind(did);
+        for (DisasterKind disasterKind : disasterKinds) {
+            addDisasterKind(disasterKind);
         }
     }
 
@@ -59,8 +59,7 @@ public class DisasterKindDao extends BaseDao<DisasterKind> {
                 disasterKind.getDisasterKindOrderNumber()
                         .toString());
 
-        long pkId = super.add(contentValues);
-        return pkId;
+        return super.add(contentValues);
     }
 
     /**

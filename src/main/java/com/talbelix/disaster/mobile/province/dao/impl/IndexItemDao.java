@@ -62,8 +62,7 @@ public abstract class IndexItemDao extends BaseDao<IndexItem> {
         contentValues.put("data_type_name", indexItem.getDataType()
                 .getDataTypeName());
 
-        long pkId = super.add(contentValues);
-        return pkId;
+        return super.add(contentValues);
     }
 
     /**

@@ -54,8 +54,7 @@ public class PhotoItemDao extends BaseDao<PhotoItem> {
         // pid links this item to its photo info row; getPhotoItems and delPhotoItems select by it.
         contentValues.put("pid", photoInfoId);
 
-        long pkId = super.add(contentValues);
-        return pkId;
+        return super.add(contentValues);
     }
 
     /**
