@@ -70,7 +70,7 @@ public abstract class AbItemActivity extends AbBulletinService {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Hides the soft keyboard before any menu action is handled.
-        InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {// 如果开启
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -141,9 +141,8 @@ public abstract class AbItemActivity extends AbBulletinService {
         }
         mDisaster = mReport.getDisaster();
         mDisasterKind = mDisaster.getDisasterKind();
-        List<IndexItem> indexItems = IndexItemHandler.getIndexItems(this,
+        mIndexItems = IndexItemHandler.getIndexItems(this,
                 isDrought() ? IndexItemHandler.IndexItemType.DROUGHT : IndexItemHandler.IndexItemType.NORMAL);
-        mIndexItems = indexItems;
     }
 
     /**
@@ -179,14 +178,14 @@ public abstract class AbItemActivity extends AbBulletinService {
         List<String> rids = new ArrayList<String>();
         for (DisasterResultSet result : AgainSubListAdapter.selectedDistList) {
             String did = result.getDisaster().getDisasterId();
-            boolean isFalse = false;
+            boolean alreadyAdded = false;
             for (Report report : mReport.getReports()) {
                 if (report.getDisaster().getDisasterId().equals(did)) {
-                    isFalse = true;
+                    alreadyAdded = true;
                     break;
                 }
             }
-            if (isFalse)
+            if (alreadyAdded)
                 continue;
 
             rids.add(result.getDisasterReport().getReportId());
@@ -221,9 +220,9 @@ public abstract class AbItemActivity extends AbBulletinService {
             @Override
             public int compare(Report report1, Report report2) {
                 String startTime1 = report1.getDisaster().getDisasterStartTime();
-                java.util.Date d1 = ToolsUtil.dateStrToDate(startTime1, ToolsUtil.DateType.FORMATE_04);
+                Date d1 = ToolsUtil.dateStrToDate(startTime1, ToolsUtil.DateType.FORMATE_04);
                 String startTime2 = report2.getDisaster().getDisasterStartTime();
-                java.util.Date d2 = ToolsUtil.dateStrToDate(startTime2, ToolsUtil.DateType.FORMATE_04);
+                Date d2 = ToolsUtil.dateStrToDate(startTime2, ToolsUtil.DateType.FORMATE_04);
                 return d1.compareTo(d2);
             }
         });

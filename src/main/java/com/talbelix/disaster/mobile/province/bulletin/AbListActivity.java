@@ -163,7 +163,7 @@ abstract public class AbListActivity extends SuperActivity implements
 
 	@Override
 	public ReportedRecord getReportedRecord(Report report,
-			ReportedRecord.OptType type, int operatorId) {
+			ReportedRecord.OptType type, int status) {
 		// Returns null here. Subclasses that log actions supply the record.
 		return null;
 	}
@@ -190,7 +190,7 @@ abstract public class AbListActivity extends SuperActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView, AbListAdapter.ActionContent actionContent) {
+	public void onClick(View view, AbListAdapter.ActionContent actionContent) {
 	}
 	
 	/**

@@ -152,7 +152,7 @@ abstract public class AbListAdapter extends BaseAdapter {
 		if (kid != null) {
 			rname = getImageDrawableName(kid);
 		} else {
-			rname = getImageDrawableName1(kname);
+			rname = getImageDrawableNameByKindName(kname);
 		}
 
 		return mContext.getResources().getIdentifier(rname, "drawable",
@@ -185,7 +185,7 @@ abstract public class AbListAdapter extends BaseAdapter {
 	 * @param kname
 	 * @return
 	 */
-	String getImageDrawableName1(String kname) {
+	String getImageDrawableNameByKindName(String kname) {
 		String[] images = mContext.getResources().getStringArray(
 				R.array.disaster_kind_images);
 		for (String image : images) {
@@ -306,7 +306,7 @@ abstract public class AbListAdapter extends BaseAdapter {
 	 * carry a row's content.
 	 */
 	public interface OnClickButtonListener extends View.OnClickListener {
-		void onClick(View paramView, ActionContent paramActionContent);
+		void onClick(View view, ActionContent actionContent);
 	}
 
 	/**

@@ -105,8 +105,7 @@ public abstract class AbPhotoActivity extends AbBulletinService implements Image
 	};
 
 	private void initData() {
-		// This key must match the one the launching activity stores the report under.
-		mReport = (Report) getIntent().getExtras().get("AbItemActivity.DISASTER_REPORT_DATA");
+		mReport = (Report) getIntent().getExtras().get(AbItemActivity.DISASTER_REPORT_DATA);
 		mImageInfo = new ImageInfo();
 		mPhotoListHandler = new PhotoListHandler(this);
 

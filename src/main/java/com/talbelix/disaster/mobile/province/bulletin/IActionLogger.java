@@ -10,5 +10,5 @@ public interface IActionLogger {
 	public ReportedRecord.OptType getOptType();
 
 	public void setOptType(ReportedRecord.OptType optType);
-	public ReportedRecord getReportedRecord(Report report, ReportedRecord.OptType reoptType, int tag);
+	public ReportedRecord getReportedRecord(Report report, ReportedRecord.OptType optType, int status);
 }

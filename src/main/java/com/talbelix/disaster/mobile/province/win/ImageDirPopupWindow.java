@@ -1,5 +1,6 @@
 package com.talbelix.disaster.mobile.province.win;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ImageDirPopupWindow extends PopupWindow {
         super(contentView, width, height, true);
         this.mDatas = datas;
         // A background lets an outside touch close the window.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         setOutsideTouchable(true);
         setTouchInterceptor(new View.OnTouchListener() {

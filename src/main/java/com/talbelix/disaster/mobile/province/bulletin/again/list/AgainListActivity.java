@@ -20,6 +20,7 @@ import com.talbelix.disaster.mobile.province.base.process.IServiceProcess;
 import com.talbelix.disaster.mobile.province.base.process.ServiceProcessHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbBulletinServiceHandler;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
 import com.talbelix.disaster.mobile.province.bulletin.again.AgainServiceHandler;
@@ -167,7 +168,7 @@ public class AgainListActivity extends AbListActivity {
     @Override
     public void skipActivityHandler(Report report) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("AbItemActivity.DISASTER_REPORT_DATA", report);
+        bundle.putSerializable(AbItemActivity.DISASTER_REPORT_DATA, report);
         super.skipActivity(AgainEditItemActivity.class, bundle);
     }
 
@@ -186,25 +187,25 @@ public class AgainListActivity extends AbListActivity {
             Handler mHandler = AgainListActivity.super.mHandler;
 
             @Override
-            public void success(int type, String method, Object result) {
+            public void success(int code, String message, Object result) {
                 // 9000 carries the created Report; the same object is cast to Report for the
                 // record.
                 mHandler.sendMessage(mHandler.obtainMessage(Constants.ACTION_FINISH, result));
-                ReportedRecord record = getReportedRecord((Report) result, ReportedRecord.OptType.CREATE, type);
+                ReportedRecord record = getReportedRecord((Report) result, ReportedRecord.OptType.CREATE, code);
                 AbBulletinServiceHandler.onSaveReportedRecordHandler(AgainListActivity.this, record);
             }
 
             @Override
-            public void failure(int type, String method) {
-                // The failure type becomes the message code.
-                mHandler.sendMessage(mHandler.obtainMessage(type, method));
-                Log.e("lllllll", method.toString());
+            public void failure(int code, String message) {
+                // The failure code becomes the message code.
+                mHandler.sendMessage(mHandler.obtainMessage(code, message));
+                Log.e("lllllll", message.toString());
                 // 保存本地上报操作记录
                 ReportedRecord record = new ReportedRecord(
                         content.getDisasterName(),
                         content.getDisasterStartTime(),
                         content.getResultSet().getDisasterReport().getQuantity().intValue() + 1,
-                        content.getResultSet().getDisasterReport().getReportType().getReportTypeName(), "续报", type,
+                        content.getResultSet().getDisasterReport().getReportType().getReportTypeName(), "续报", code,
                         ToolsUtil.getCurrentDateToString(ToolsUtil.DateType.FORMATE_04), ReportedRecord.OptType.CREATE);
                 // On failure the record is built from the row data. The count is quantity + 1,
                 // e.g. quantity 2 is saved as 3. Stage is "续报".
@@ -232,7 +233,7 @@ public class AgainListActivity extends AbListActivity {
                     Handler mHandler = AgainListActivity.this.mHandler;
 
                     @Override
-                    public void success(int type, String method, Object result) {
+                    public void success(int code, String message, Object result) {
                         // The row's content travels with the result so the dialog can start
                         // creation for the same row.
                         mHandler.sendMessage(mHandler.obtainMessage(
@@ -240,9 +241,9 @@ public class AgainListActivity extends AbListActivity {
                     }
 
                     @Override
-                    public void failure(int type, String method) {
-                        mHandler.sendMessage(mHandler.obtainMessage(type, method));
-                        Log.i("lvlvlv", method);
+                    public void failure(int code, String message) {
+                        mHandler.sendMessage(mHandler.obtainMessage(code, message));
+                        Log.i("lvlvlv", message);
                     }
 
                     @Override

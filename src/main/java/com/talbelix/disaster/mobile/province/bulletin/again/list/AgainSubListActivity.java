@@ -11,6 +11,7 @@ import com.talbelix.disaster.mobile.model.vo.DisasterResultSet;
 import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
 import com.talbelix.disaster.mobile.province.bulletin.receive.check.ReceiveCheckActivity;
@@ -84,8 +85,7 @@ public class AgainSubListActivity extends AbListActivity {
     @Override
     protected void skipActivityHandler(Report report) {
         Bundle bundle = new Bundle();
-        // The reading activity must use this same key.
-        bundle.putSerializable("AbItemActivity.DISASTER_REPORT_DATA", report);
+        bundle.putSerializable(AbItemActivity.DISASTER_REPORT_DATA, report);
         super.skipActivity(ReceiveCheckActivity.class, bundle);
     }
 

@@ -50,7 +50,7 @@ public class AgainSubListAdapter extends AbListAdapter {
      * Matches by report id rather than object identity, so reloaded rows still show as selected.
      */
     public static void setItemClickStatus(View view, Object data) {
-        String id = (((DisasterResultSet) data)).getDisasterReport().getReportId();
+        String id = ((DisasterResultSet) data).getDisasterReport().getReportId();
         ImageView imageView = (ImageView) view.findViewById(R.id.base_list_item_selected);
 
         for (DisasterResultSet dist : selectedDistList) {

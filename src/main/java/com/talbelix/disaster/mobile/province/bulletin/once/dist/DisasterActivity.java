@@ -17,6 +17,7 @@ import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
 import com.talbelix.disaster.mobile.province.bulletin.AbDisasterActivity;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
 import com.talbelix.disaster.mobile.province.bulletin.once.OnceServiceHandler;
 import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceCreateItemActivity;
@@ -113,7 +114,7 @@ public class DisasterActivity extends AbDisasterActivity {
             @Override
             public void success(int code, String actMsg, Report report) {
                 Bundle args = new Bundle();
-                args.putSerializable("AbItemActivity.DISASTER_REPORT_DATA", report);
+                args.putSerializable(AbItemActivity.DISASTER_REPORT_DATA, report);
                 skipActivity(OnceCreateItemActivity.class, args);
 
                 DialogUtil.closeDialog(mDialog);

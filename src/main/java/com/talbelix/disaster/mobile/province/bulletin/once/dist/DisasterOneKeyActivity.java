@@ -44,7 +44,7 @@ public class DisasterOneKeyActivity extends DisasterActivity {
                 ToastUtil.showToast(mReference.get(), (String)msg.obj);
 
                 skipActivity(OnceListActivity.class);
-                ((DisasterOneKeyActivity)mReference.get()).finish();
+                mReference.get().finish();
             }
         }
     };

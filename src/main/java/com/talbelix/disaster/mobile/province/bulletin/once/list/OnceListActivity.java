@@ -10,6 +10,7 @@ import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.province.adapter.PhotoListAdapter;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
 import com.talbelix.disaster.mobile.province.bulletin.once.item.OnceEditItemActivity;
@@ -84,8 +85,7 @@ public class OnceListActivity extends AbListActivity {
     @Override
     public void skipActivityHandler(Report report) {
         Bundle bundle = new Bundle();
-        // This literal key has to match the key the item screen reads the report from.
-        bundle.putSerializable("AbItemActivity.DISASTER_REPORT_DATA", report);
+        bundle.putSerializable(AbItemActivity.DISASTER_REPORT_DATA, report);
 
         super.skipActivity(OnceEditItemActivity.class, bundle);
     }

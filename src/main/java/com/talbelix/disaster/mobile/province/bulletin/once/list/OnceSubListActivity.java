@@ -11,6 +11,7 @@ import com.talbelix.disaster.mobile.model.vo.DisasterResultSet;
 import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
 import com.talbelix.disaster.mobile.province.bulletin.once.dist.DisasterActivity;
@@ -91,7 +92,7 @@ public class OnceSubListActivity extends AbListActivity {
     protected void skipActivityHandler(Report report) {
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("AbItemActivity.DISASTER_REPORT_DATA", report);
+        bundle.putSerializable(AbItemActivity.DISASTER_REPORT_DATA, report);
 
         super.skipActivity(ReceiveCheckActivity.class, bundle);
 

@@ -12,6 +12,7 @@ import com.talbelix.disaster.mobile.model.vo.Report;
 import com.talbelix.disaster.mobile.province.base.handler.AbServiceHandler;
 import com.talbelix.disaster.mobile.province.base.handler.AbSuperHandler;
 import com.talbelix.disaster.mobile.province.betas.R;
+import com.talbelix.disaster.mobile.province.bulletin.AbItemActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListActivity;
 import com.talbelix.disaster.mobile.province.bulletin.AbListAdapter;
 import com.talbelix.disaster.mobile.province.bulletin.receive.ReceiveServiceHandler;
@@ -109,7 +110,7 @@ public class ReceiveListActivity extends AbListActivity
     @Override
     protected String getUrlByReport(AbListAdapter.ActionContent content)
     {
-        // The third argument is a fixed "1", kept exactly as it is.
+        // The third argument is always "1".
         return Constants.RestfulUrlConstants.getUrlByHistoryReport(this,
             content.getReportId(), "1");
     }
@@ -123,10 +124,9 @@ public class ReceiveListActivity extends AbListActivity
     @Override
     protected void skipActivityHandler(Report report)
     {
-        // The report is passed on as a Serializable. The key literal has to stay in step with the
-        // key the item page reads it back from.
+        // The report is passed on as a Serializable.
         Bundle bundle=new Bundle();
-        bundle.putSerializable("AbItemActivity.DISASTER_REPORT_DATA", report);
+        bundle.putSerializable(AbItemActivity.DISASTER_REPORT_DATA, report);
         super.skipActivity(ReceiveCheckActivity.class, bundle);
     }
     
