@@ -65,7 +65,7 @@ public class BeiDouUtil {
      * @return 编码后的字符串
      */
     public static String encodingShortMsg(LinkedHashMap<String,Integer> rulesMap,LinkedHashMap<String,Object> beanMap){
-        StringBuffer bcdSbf=new StringBuffer();;
+        StringBuffer bcdSbf=new StringBuffer();
 
         Iterator<Map.Entry<String, Object>> dataEntries = beanMap.entrySet().iterator();
         // This iterator is never reset. beanMap keys must follow rulesMap order. A key missing
@@ -81,7 +81,7 @@ public class BeiDouUtil {
             while (rulesEntries.hasNext()){
                 Map.Entry<String, Integer> ruleEntry = rulesEntries.next();
                 String keyName = String.valueOf(ruleEntry.getKey());
-                Integer charCount = Integer.parseInt(String.valueOf(ruleEntry.getValue()));
+                Integer charCount = ruleEntry.getValue();
 
                 if(keyName.equals(codeName)){
                     int valCharCount=val.length();
@@ -106,7 +106,7 @@ public class BeiDouUtil {
      * @return  十进制字符
      */
     public static String bcdToDecimal(String bytesStr){
-        String bcdSbf=new String(bytesStr);
+        String bcdSbf=bytesStr;
         StringBuffer decimalSbf=new StringBuffer();
         // The input length must be a multiple of 4 and hold only '0'/'1'. Otherwise charAt or
         // parseInt throws.
@@ -213,7 +213,6 @@ public class BeiDouUtil {
     public static String bdShortMessageCode(String s) {
         // The result is "BD", then s, then one check digit. s must not be null, or checkNum
         // throws.
-        String code = "BD" + s + BeiDouUtil.checkNum(s);
-        return code;
+        return "BD" + s + BeiDouUtil.checkNum(s);
     }
 }

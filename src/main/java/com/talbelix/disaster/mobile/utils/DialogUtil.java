@@ -56,18 +56,18 @@ public class DialogUtil {
 	}
 
 	public static Dialog getSimpleProgressDialog(Context context,@StringRes int iStringId){
-		Dialog dialog = new ProgressDialog(context);
-		((ProgressDialog)dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		((ProgressDialog)dialog).setMessage(context.getResources().getString(iStringId));
-		((ProgressDialog)dialog).setIndeterminate(false);
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		dialog.setMessage(context.getResources().getString(iStringId));
+		dialog.setIndeterminate(false);
 		return dialog;
 	}
 
 	public static Dialog getSimpleProgressDialog(Context context,String strTitle){
-		Dialog dialog = new ProgressDialog(context);
-		((ProgressDialog)dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		((ProgressDialog)dialog).setMessage(strTitle);
-		((ProgressDialog)dialog).setIndeterminate(false);
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		dialog.setMessage(strTitle);
+		dialog.setIndeterminate(false);
 		return dialog;
 	}
 

@@ -135,7 +135,7 @@ public class VersionUtil {
      * @return 如果返回Ture则可以更新，否则返回False。
      */
     public static boolean isUpdate() {
-        return mApk != null ? true : false;
+        return mApk != null;
     }
 
     /**

@@ -273,13 +273,13 @@ public class ProvinceDisasterApp extends DisasterApp {
      * Every Java platform supports UTF-8. If encoding ever failed, the input would be returned
      * unencoded.
      */
-    final String handleURLEncoder(String encoder) {
+    final String handleURLEncoder(String text) {
         try {
-            encoder = URLEncoder.encode(encoder, "UTF-8");
+            text = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.d(TAG, "URL编码错误！");
         }
-        return encoder;
+        return text;
     }
 
     /**
@@ -288,14 +288,14 @@ public class ProvinceDisasterApp extends DisasterApp {
      */
     final String buildShortMessage(IBDService bdService) {
         String messageType = getString(com.talbelix.disaster.beidou.R.string.bd_message_type) + ",";
-        String happenTime = Build.MODEL + ",";
+        String deviceModel = Build.MODEL + ",";
         String appid = getString(com.talbelix.disaster.beidou.R.string.trajectory_appid) + ",";
         String card = getBDICInfo(bdService) + ",";
         String userAccount = getUser_2().getAccount() + ",";
         String location = getBDLocation(bdService);
         String message = new StringBuffer()
                 .append(messageType)
-                .append(happenTime)
+                .append(deviceModel)
                 .append(appid)
                 .append(card)
                 .append(userAccount)

@@ -14,12 +14,12 @@ import java.math.BigDecimal;
 public class DisasterSendHandler {
 
 	/**
-	 * The photo goes to SendPhotoService as an intent extra. The key string is the only link
-	 * between sender and service.
+	 * The photo goes to SendPhotoService as an intent extra. SendPhotoService reads it under
+	 * the same key.
 	 */
 	public static void sendDisasterPhoto(Context context,PhotoInfo photoInfo){
 		Intent mIntent = new Intent(context,SendPhotoService.class);
-		mIntent.putExtra("com.talbelix.disaster.mobile.province.base.service.send.SendPhotoService_DISASTER_PHOTO_DATA", photoInfo);
+		mIntent.putExtra(SendPhotoService.DISASTER_PHOTO_INFO, photoInfo);
 		context.startService(mIntent);
 	}
 	public static void handleReportPosition(Report report,DisasterApp mApp){

@@ -107,7 +107,7 @@ public abstract class IndexItemHandler extends AbServiceHandler {
 					String defPackage = mActivity.getPackageName();
 					// The tag must name a string resource. A null tag throws here, and an unknown
 					// name makes getIdentifier return 0, which makes getString throw.
-					String rid = ((EditText)v).getTag().toString();
+					String rid = v.getTag().toString();
 					Resources res = mActivity.getResources();
 					int id = res.getIdentifier(rid, "string", defPackage);
 					msg.obj = res.getString(id).replace("\n", "");
@@ -152,7 +152,7 @@ public abstract class IndexItemHandler extends AbServiceHandler {
 			try {
 				// Jackson serialization errors are IOExceptions too, so they are reported with the
 				// network message.
-				List<IndexItem> indexItems = (List<IndexItem>) RestfulUtil.onPostReturnList(IndexItem.class,
+				List<IndexItem> indexItems = RestfulUtil.onPostReturnList(IndexItem.class,
 						mOnCallbackListener.getUrl(), new ObjectMapper().writeValueAsString(mOnCallbackListener.getParams()));
 				mOnCallbackListener.success(Constants.ACTION_SUCCESS, null, indexItems);
 			} catch (IOException e) {

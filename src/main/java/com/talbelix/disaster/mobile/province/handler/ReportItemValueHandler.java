@@ -47,11 +47,11 @@ public class ReportItemValueHandler {
 								 }else{
 									 String bdecimal = _bvalueStr.substring(_bvalueStr.lastIndexOf(".")+1, _bvalueStr.length());
 									 String _lbvalueStr = _bvalueStr.substring(0, _bvalueStr.length()-1);
-									 BigDecimal _blbvalueStr = new BigDecimal(_lbvalueStr);
+									 BigDecimal _blbvalue = new BigDecimal(_lbvalueStr);
 									 // Values ending in 33 or 67 come from an earlier division by 15
 									 if("33".equals(last_2) || "67".equals(last_2)){
-										 BigDecimal _sblbvalueStr = _blbvalueStr.setScale(bdecimal.length()-2, RoundingMode.HALF_UP);
-										 BigDecimal _ivalue = _sblbvalueStr.setScale(1, RoundingMode.HALF_UP);
+										 BigDecimal _sblbvalue = _blbvalue.setScale(bdecimal.length()-2, RoundingMode.HALF_UP);
+										 BigDecimal _ivalue = _sblbvalue.setScale(1, RoundingMode.HALF_UP);
 										 value.setReportItemValue(ToolsUtil.operationResultHandler(_ivalue));
 									 }else{
 										 BigDecimal _ivalue = _bvalue.setScale(1, RoundingMode.HALF_UP);

@@ -290,7 +290,7 @@ public class VersionHandler {
 				mApkFile = apkFile;
 				fos = new FileOutputStream(mApkFile);
 				int count = 0;
-				byte[] buf = new byte[1024 * 4];
+				byte[] buf = new byte[Constants.VersionUpdateConstant.FILE_CACHE_SIZE];
 				do {
 					int numread = is.read(buf);
 					count += numread;

@@ -82,12 +82,12 @@ String content="请打开这个权限否则手动去加，，，";
 		ToastUtil.showToast(this,String.format(name,type.getName()));
 	}
 	private void requestPermission(){
-		String[] test = {Manifest.permission.CALL_PHONE,Manifest.permission.READ_PHONE_STATE,
+		String[] requiredPermissions = {Manifest.permission.CALL_PHONE,Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.CAMERA,
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION};
-		requestPermission(test, new DefaultPermissionBuilder.PermissionAction() {
+		requestPermission(requiredPermissions, new DefaultPermissionBuilder.PermissionAction() {
 			@Override
 			public void onGranted(List<String> permissions) {
 				((ProvinceDisasterApp) getApplication()).setImei();

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -98,7 +99,7 @@ public class LoginActivity extends SuperActivity {
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 onLoginHandler();
             }
             return false;
@@ -153,9 +154,9 @@ public class LoginActivity extends SuperActivity {
             ServiceProcessHandler.onExecuteProcess(mProcessList, new AbServiceHandler.ICallbackListener<Object>() {
 
                 @Override
-                public void success(int xCode, String actMsg, Object tag) {
+                public void success(int code, String actMsg, Object result) {
                 	
-                    mHandler.sendMessage(mHandler.obtainMessage(xCode, actMsg));
+                    mHandler.sendMessage(mHandler.obtainMessage(code, actMsg));
                     
                 }
 
@@ -165,8 +166,8 @@ public class LoginActivity extends SuperActivity {
                 }
 
                 @Override
-                public void failure(int xCode, String actMsg) {
-                    mHandler.sendMessage(mHandler.obtainMessage(xCode, actMsg));
+                public void failure(int code, String actMsg) {
+                    mHandler.sendMessage(mHandler.obtainMessage(code, actMsg));
                     Log.e("lll", actMsg.toString());
                 }
 

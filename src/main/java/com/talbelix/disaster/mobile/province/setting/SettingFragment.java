@@ -24,13 +24,13 @@ public class SettingFragment extends PreferenceFragment {
 	String imei;
 	ProvinceDisasterApp provinceDisasterApp;
 	String bd_card = "";
-	private SuperActivity mAction;
+	private SuperActivity mActivity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The hosting activity must be a SuperActivity, or this cast throws.
-		this.mAction = (SuperActivity) getActivity();
+		this.mActivity = (SuperActivity) getActivity();
 		initSetting();
 	}
 
@@ -44,7 +44,7 @@ public class SettingFragment extends PreferenceFragment {
 	}
 
 	private void initAboutSetting() {
-		Preference perference = (Preference) findPreference(KEY_ABOUT);
+		Preference perference = findPreference(KEY_ABOUT);
 		// The summary is the fixed text followed by the current version name.
 		perference.setSummary(getString(R.string.string_about_summary)
 				+ VersionHandler.getVersionName(getActivity()));
@@ -52,7 +52,7 @@ public class SettingFragment extends PreferenceFragment {
 
 	// 注销操作
 	private void initLogoutSetting() {
-		Preference perference = (Preference) findPreference(KEY_LOGOUT);
+		Preference perference = findPreference(KEY_LOGOUT);
 		perference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -68,8 +68,8 @@ public class SettingFragment extends PreferenceFragment {
 								dialog.cancel();
 								dialog.dismiss();
 								removeUserInfo();
-								mAction.getDisasterApp().clearData();
-								mAction.skipActivity(LoginActivity.class);
+								mActivity.getDisasterApp().clearData();
+								mActivity.skipActivity(LoginActivity.class);
 								getActivity().finish();
 							}
 
@@ -77,7 +77,7 @@ public class SettingFragment extends PreferenceFragment {
 							 * 用户登陆后都会持久化于数据库中，登出时需将数据库中的用户数据进行清空
 							 */
 							public void removeUserInfo() {
-								new UserDao(mAction).clearUser();
+								new UserDao(mActivity).clearUser();
 							}
 						};
 						DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
@@ -91,7 +91,7 @@ public class SettingFragment extends PreferenceFragment {
 						};
 						AlertDialog.Builder builder = DialogUtil
 								.getMessageAlertBuilder(
-										mAction,
+										mActivity,
 										R.string.prompt_logout_system_dialog_msg,
 										okListener, cancelListener);
 						// The two false flags are passed to DialogUtil.showDialog along with the

@@ -144,17 +144,16 @@ public abstract class ItemValueUtil {
 		List<ReportItemValue> reportItemValues = report.getReportItemValues();
 		if (reportItemValues != null) {
 			for (String indexItemCode : indexItemCodes) {
-				ReportItemValue string = findReportItem(reportItemValues, indexItemCode);
-				if (string != null) {
-					String  item = string.getReportItemValue();
+				ReportItemValue reportItemValue = findReportItem(reportItemValues, indexItemCode);
+				if (reportItemValue != null) {
+					String itemValue = reportItemValue.getReportItemValue();
 					// Blank values are left untouched and "0" stays "0". Other values are divided
 					// by 15 at four decimals, so 1 becomes 0.0667. Codes not found are skipped.
-					if (item == null || "".equals(item.trim())) continue;
-					if (item == null || "".equals(item.trim()) || "0".equals(item.trim())) {
-						string.setReportItemValue("0");
+					if (itemValue == null || "".equals(itemValue.trim())) continue;
+					if (itemValue == null || "".equals(itemValue.trim()) || "0".equals(itemValue.trim())) {
+						reportItemValue.setReportItemValue("0");
 					} else {
-						String str = ToolsUtil.countNumberByStr(item + "/15", 4, RoundingMode.HALF_UP);
-						string.setReportItemValue(str);
+						reportItemValue.setReportItemValue(ToolsUtil.countNumberByStr(itemValue + "/15", 4, RoundingMode.HALF_UP));
 					}
 				}
 			}

@@ -46,7 +46,7 @@ public interface IServiceProcess {
     public static interface IBaseProcessCallbackListener<P, R> {
         Context getContext();
 
-        String getUrl(Object... ojs);
+        String getUrl(Object... args);
 
         void getResult(R result) throws Exception;
     }
